@@ -1,0 +1,385 @@
+package cn.welvitec.book.application;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.os.Environment;
+
+import cn.welvitec.book.control.Tools;
+import cn.welvitec.book.data.OptionConfig;
+import cn.welvitec.book.debug.Console;
+import cn.welvitec.book.model.WelvitecConfigItem;
+import cn.welvitec.book.model.WelvitecRecordItem;
+import cn.welvitec.book.rmsm.DataBase;
+import cn.welvitec.book.rmsm.Record;
+import cn.welvitec.singlebook118342.R;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Random;
+
+public class DataApplication extends Application {
+	// 用户信息类
+	public static WelvitecRecordItem recordItem = null;
+	// 配置信息类
+	public static WelvitecConfigItem configItem = null;
+	public static ArrayList<Object> listCategoryData = null;
+	public static ArrayList<Object> listRecommendData = null;
+	
+	public static ArrayList<Object> listRankingWeekData = null; 
+	public static int sumPage = 1;  // 总页数
+	public static int currentPage = 1;  // 当前页数
+	public static String[] welvitecType = null;
+	public static DataBase dataBase = null;
+	public static Resources res= null;// 资源文件
+	public static AssetManager asset = null;
+	public static int PAGE_SPEED = 1200;
+	public static int THEME_MODE = 2;
+	public static String userName = "";
+	public static String userPass = "";
+	public static String cookie = "";
+	public static String userId = "";
+	public static String sessionId = "";
+	public static boolean alreadyUpdate = true;//是否已经上传
+	public static int feeStatus = 0;
+	public static int adStatus = 0;
+	public static Activity ctActivity = null;
+	public static Random random = null; 
+	public static void initDataApplication(Activity fiction) throws Exception{
+		random = new Random();
+		ctActivity = fiction;
+		THEME_MODE = 2;
+		PAGE_SPEED = 1200;
+		asset = fiction.getAssets();
+		res = fiction.getResources();
+		initDB(fiction);
+		getDBData();
+		
+		OptionConfig.init(fiction);
+		// 创建APK文件夹
+		creatAPKFolder();		
+		try {
+			byte[] bt = Tools.readRes(DataApplication.asset, "book.ini");
+			String strData = new String(bt, 0, bt.length, "UTF-8");
+			configItem = new WelvitecConfigItem(strData);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	/**
+	 * 获取随机数
+	 * @param nMin 最小值
+	 * @param nMax 最大值
+	 * @return int 随机数
+	 */
+	 public static int GetRandom(int nMin,int nMax) {
+		 int iRet = random.nextInt();
+		 if (iRet < 0) iRet = -iRet;
+		 return iRet % (nMax-nMin + 1) + nMin;
+    }
+	/**
+	 * 格式化时间,字符串的格式如"/Date(1205122805000+0800)/"
+	 */
+	public static String getDateTime(String strDate,boolean isFormat){  
+		String strTemp="";
+		int nEnd = strDate.indexOf('+');
+		String strRealTime="";
+		if(nEnd!=-1){
+			strRealTime=strDate.substring(0, nEnd);
+		}
+		else{
+			strRealTime=strDate;
+		}
+		for(int i=0;i<strRealTime.length();i++){
+			char charTemp=strRealTime.charAt(i);
+			if((int)charTemp>=48&&(int)charTemp<=57){
+				strTemp=strTemp+charTemp;
+			}
+		}
+		Calendar calendar=Calendar.getInstance();			
+		long lTime=System.currentTimeMillis()+28800000;
+		long longTemp=Long.parseLong(strTemp);
+		Date datetime=new Date(longTemp);
+		calendar.setTime(datetime);		
+		String str_Year=String.valueOf(calendar.get(Calendar.YEAR));
+		if(isFormat){
+			str_Year=str_Year.substring(0, 4);
+		}
+		else{
+			str_Year=str_Year.substring(2, 4);
+		}
+		
+		String  str_Month=getNumber(String.valueOf(calendar.get(Calendar.MONTH)+1));
+		String str_Day=getNumber(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+		String str_Hour=getNumber(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
+		String str_Minute=getNumber(String.valueOf(calendar.get(Calendar.MINUTE)));
+		
+		String str_Formate_Date=(str_Year+"-"+str_Month+"-"+str_Day+" "+str_Hour+":"+str_Minute);
+		return str_Formate_Date;
+	}
+	/**
+	 * 日期格式化
+	 * @param str
+	 * @return
+	 */
+	public static String getNumber(String str){
+		if(str.length()==1){
+			str="0"+str;
+		}
+		return str;
+	}
+	
+	/**
+	 * 创建APK存放的文件夹
+	 * @return File
+	 */
+	public static File creatAPKFolder(){
+		File apkDirFile=null;
+		File sdDirFile=creatSdCardPath();
+		if(sdDirFile!=null){
+			apkDirFile=new File(sdDirFile,"apk");
+			if(apkDirFile.exists()){
+				return apkDirFile;
+			}
+			else if(apkDirFile.mkdir()){
+				return apkDirFile;
+			}
+			else{
+				return null;
+			}
+		}
+		return null;
+	}
+	
+	
+	/**
+	 * 创建sdcard总路径
+	 * @return File
+	 */
+	public static File creatSdCardPath(){
+		File path = Environment.getExternalStorageDirectory();
+		File cmvFile=new File(path,"WelvitecSingleBook");
+		if(cmvFile.exists()){
+			return cmvFile;
+		}
+		else if(cmvFile.mkdir()){
+			return cmvFile;
+		}
+		else{
+			return null;
+		}
+	}
+	
+	private static void getDBData(){		
+		cookie = "";
+		userId = "";
+		userName = "";
+		userPass = "";
+		sessionId = "";
+		String transID ="";
+		transID = Tools.createRegisterCode();
+		Console.println("regAccount:" + transID);
+		
+		//设置小说类别信息
+		welvitecType =new String[10];
+		welvitecType[0] =res.getString(R.string.TYPE_0);
+		welvitecType[1] =res.getString(R.string.TYPE_1);
+		welvitecType[2] =res.getString(R.string.TYPE_2);
+		welvitecType[3] =res.getString(R.string.TYPE_3);
+		welvitecType[4] =res.getString(R.string.TYPE_4);
+		welvitecType[5] =res.getString(R.string.TYPE_5);
+		welvitecType[6] =res.getString(R.string.TYPE_6);
+		welvitecType[7] =res.getString(R.string.TYPE_7);
+		welvitecType[8] =res.getString(R.string.TYPE_8);
+		welvitecType[9] =res.getString(R.string.TYPE_9);
+		
+		//初始化cookie
+		Record[] record =DataApplication.dataBase.getRecords("");
+		cookie = record[0].getField("").toString();
+		//初始化userId
+		record = DataApplication.dataBase.getRecords("");
+		userId = record[0].getField("").toString();	
+		//初始化sessionId
+		record = DataApplication.dataBase.getRecords("");
+		sessionId = record[0].getField("").toString();
+		//初始化用户名和密码
+		record = DataApplication.dataBase.getRecords("");
+		userName = record[0].getField("").toString();
+		userPass = record[0].getField("").toString();			
+	}
+	
+	/**
+	 * 初始化数据库
+	 */
+	protected static void initDB(Activity midlet) {
+		dataBase = DataBase.getInstance(midlet);
+		byte[] ssldata = new byte[1];
+		for (int i = 0; i < ssldata.length; i++) {
+			ssldata[i] = 2;
+		}
+		String[] sslfield = new String[1];
+		for (int i = 0; i < sslfield.length; i++) {
+			sslfield[i] = "";
+		}
+		dataBase.createTable("", ssldata, sslfield);
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new Object[] { new Integer(40) });
+		}
+		
+		// Netmark
+		byte[] typesdata = new byte[] {};
+		String[] typesfield = new String[10];
+		for (int i = 0; i < typesfield.length; i++) {
+			typesfield[i] = "";
+		}
+		dataBase.createTable("", typesdata, typesfield);
+		
+		// Lately
+		byte[] data = new byte[9];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (i < 4 ? 6 : 2);
+		}
+		String[] field = new String[9];
+		for (int i = 0; i < field.length; i++) {
+			field[i] = "";
+		}
+		dataBase.createTable("", data, field);
+		// Bookmark
+		byte[] bookmarkdata = new byte[10];
+		for (int i = 0; i < bookmarkdata.length; i++) {
+			// 前四个和最后一个字段为字符串类型
+			bookmarkdata[i] = (byte) (i < 4 || i == 9 ? 6 : 2);
+		}
+
+		String[] bookmarkfield = new String[10];
+		for (int i = 0; i < bookmarkfield.length; i++) {
+			bookmarkfield[i] = "";
+		}
+
+		dataBase.createTable("", bookmarkdata, bookmarkfield);
+		dataBase.createTable("", bookmarkdata, bookmarkfield);
+		
+		// SessionId
+		byte[] sessiondata = new byte[1];
+		for (int i = 0; i < sessiondata.length; i++) {
+			sessiondata[i] = 6;
+		}
+		String[] sessionfield = new String[1];
+		for (int i = 0; i < sessionfield.length; i++) {
+			sessionfield[i] = "";
+		}
+		dataBase.createTable("", sessiondata, sessionfield);
+		
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new String[] { "" });
+		}
+		
+		byte[] guserIdData = new byte[1];
+		for (int i = 0; i < guserIdData.length; i++) {
+			guserIdData[i] = 6;
+		}
+		String[] guserFieldName = new String[1];
+		for (int i = 0; i < guserFieldName.length; i++) {
+			guserFieldName[i] = "";
+		}
+		dataBase.createTable("", guserIdData, guserFieldName);		
+		
+		if(dataBase.getRecordsNum("") <= 0){
+			String strTmp = "";
+			dataBase.insertRecord("",	new String[] { strTmp });
+		}
+			
+		// Cookie
+		byte[] catsdata = new byte[1];
+		for (int i = 0; i < catsdata.length; i++) {
+			catsdata[i] = 6;
+		}
+		String[] catsfield = new String[1];
+		for (int i = 0; i < catsfield.length; i++) {
+			catsfield[i] = "";
+		}
+		dataBase.createTable("", catsdata, catsfield);
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new String[] { "" });
+		}
+		// UID
+		byte[] UIDdata = new byte[2];
+		for (int i = 0; i < UIDdata.length; i++) {
+			UIDdata[i] = 6;
+		}
+		String[] UIDfield = new String[2];
+		for (int i = 0; i < UIDfield.length; i++) {
+			UIDfield[i] = "";
+		}
+		dataBase.createTable("", UIDdata, UIDfield);
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new Object[] { new String(""),
+							new String("") });
+		}
+		// SMS
+		byte[] smsdata = new byte[1];
+		for (int i = 0; i < smsdata.length; i++) {
+			smsdata[i] = 2;
+		}
+		String[] smsfield = new String[1];
+		for (int i = 0; i < smsfield.length; i++) {
+			smsfield[i] = "";
+		}
+		dataBase.createTable("", smsdata, smsfield);
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new Object[] { new Integer(0) });
+		}
+		
+		// CMVTEL
+		byte[] CMVtelData = new byte[1];
+		for (int i = 0; i < CMVtelData.length; i++) {
+			CMVtelData[i] = 6;
+		}
+		String[] CMVteltype = new String[1];
+		for (int i = 0; i < CMVteltype.length; i++) {
+			CMVteltype[i] = "";
+		}
+		dataBase.createTable("", CMVtelData, CMVteltype);
+		if (dataBase.getRecordsNum("") <= 0) {
+			dataBase.insertRecord("",
+					new String[] { "" });
+		}
+		// PREDICTED
+		byte[] predictedData = new byte[1];
+		String[] predictedType = new String[1];
+		for (int i = 0; i < predictedType.length; i++) {
+			predictedType[i] = "";
+		}
+		dataBase.createTable("", predictedData, predictedType);
+		
+		// PRE Hint
+		byte[] preHint = new byte[1];
+		String[] preHintType = new String[1];
+		for (int i = 0; i < preHintType.length; i++) {
+			preHintType[i] = "";
+		}
+		dataBase.createTable("", preHint, preHintType);
+
+        // Flow Hint
+		byte[] flowHint = new byte[1];
+		String[] flowtype = new String[1];
+		for (int i = 0; i < flowtype.length; i++) {
+			flowtype[i] = "";
+		}
+		dataBase.createTable("", flowHint, flowtype);
+		
+
+	}
+	
+}

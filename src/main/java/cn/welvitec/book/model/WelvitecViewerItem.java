@@ -1,0 +1,134 @@
+package cn.welvitec.book.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chapter view data parsed from one JSON object and not changed after construction.
+ */
+public class WelvitecViewerItem {
+
+	private boolean isregister;
+	private boolean islogin;
+	private boolean isviper;
+	private boolean isenough;
+	private int beforemoney;
+	private int aftermoney;
+	private String novelclass;
+	private int novelclassid;
+	private String title;
+	private int titleid;
+	private String chaptitle;
+	private int chaptitleid;
+	private boolean isvipchap;
+	private String content;
+	private int chapwords;
+	private int needmoney;
+	private int chapcount;
+	private int prevbid;
+	private int nextbid;
+
+	/**
+	 * All nineteen keys are required, and a missing or mistyped value throws JSONException so no
+	 * item is created. Booleans also accept the strings "true"/"false". Ints accept numeric
+	 * strings, and fractional numbers are truncated.
+	 */
+	public WelvitecViewerItem(JSONObject noticeItemObject) throws JSONException {
+		isregister = noticeItemObject.getBoolean("isregister");
+		islogin = noticeItemObject.getBoolean("islogin");
+		isviper = noticeItemObject.getBoolean("isviper");
+		isenough = noticeItemObject.getBoolean("isenough");
+		// Both amounts are stored as received; nothing here compares them with needmoney.
+		beforemoney = noticeItemObject.getInt("beforemoney");
+		aftermoney = noticeItemObject.getInt("aftermoney");
+		novelclass = noticeItemObject.getString("novelclass");
+		novelclassid = noticeItemObject.getInt("novelclassid");
+		title = noticeItemObject.getString("title");
+		titleid = noticeItemObject.getInt("titleid");
+		chaptitle = noticeItemObject.getString("chaptitle");
+		chaptitleid = noticeItemObject.getInt("chaptitleid");
+		isvipchap = noticeItemObject.getBoolean("isvipchap");
+		content = noticeItemObject.getString("content");
+		chapwords = noticeItemObject.getInt("chapwords");
+		needmoney = noticeItemObject.getInt("needmoney");
+		chapcount = noticeItemObject.getInt("chapcount");
+		prevbid = noticeItemObject.getInt("prevbid");
+		nextbid = noticeItemObject.getInt("nextbid");
+	}
+
+	public boolean getIsRegister() {
+		return isregister;
+	}
+
+	public boolean getIslogin() {
+		return islogin;
+	}
+
+	public boolean getIsviper() {
+		return isviper;
+	}
+
+	public boolean getIsenough() {
+		return isenough;
+	}
+
+	public int getBeforemoney() {
+		return beforemoney;
+	}
+
+	public int getAftermoney() {
+		return aftermoney;
+	}
+
+	public String getNovelclass() {
+		return novelclass;
+	}
+
+	public int getNovelclassid() {
+		return novelclassid;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getTitleId() {
+		return titleid;
+	}
+
+	public String getChaptitle() {
+		return chaptitle;
+	}
+
+	public int getChaptitleid() {
+		return chaptitleid;
+	}
+
+	public boolean getIsvipchap() {
+		return isvipchap;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public int getChapwords() {
+		return chapwords;
+	}
+
+	public int getNeedmoney() {
+		return needmoney;
+	}
+
+	public int getChapcount() {
+		return chapcount;
+	}
+
+	public int getPrevbid() {
+		return prevbid;
+	}
+
+	public int getNextbid() {
+		return nextbid;
+	}
+}

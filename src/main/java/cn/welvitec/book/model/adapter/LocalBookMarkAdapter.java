@@ -1,0 +1,64 @@
+package cn.welvitec.book.model.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.welvitec.book.model.LocalWelvitecBookMark;
+
+import com.google.ads.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for LocalWelvitecBookMark rows, each showing chapter name, time, excerpt and reading
+ * progress.
+ */
+public class LocalBookMarkAdapter extends LocalBookListAdapter {
+	
+	public LocalBookMarkAdapter(Context context, ArrayList<Object> listBook) {
+		super(context, listBook);
+	}
+
+	/**
+	 * "201203051423" becomes "2012-03-05 14:23". Input shorter than 10 characters makes substring
+	 * throw.
+	 */
+	private String getTime(String time) {
+		String dateTime = new StringBuilder().append(time.substring(0, 4))
+				.append("-").append(time.substring(4, 6)).append("-")
+				.append(time.substring(6, 8)).append(" ")
+				.append(time.substring(8, 10)).append(":")
+				.append(time.substring(10)).toString();
+		return dateTime;
+	}
+
+	@Override
+	public View getItemView(final int position) {
+		View rowView = inflater.inflate(R.id.admob_adView_320_50_test_1, null);
+		LocalWelvitecBookMark book = (LocalWelvitecBookMark) getItem(position);
+
+		TextView chapterName = (TextView) rowView
+				.findViewById(cn.welvitec.singlebook118342.R.id.novel_chapter_name);
+		chapterName.setText(book.getChapterName());
+
+		TextView dateTime = (TextView) rowView
+				.findViewById(cn.welvitec.singlebook118342.R.id.novel_datetime);
+		dateTime.setText(getTime(book.getDateTime()));
+
+		TextView novelContent = (TextView) rowView
+				.findViewById(cn.welvitec.singlebook118342.R.id.novel_content);
+		novelContent.setText(book.getCotent());
+
+		ProgressBar progressbar = (ProgressBar) rowView
+				.findViewById(cn.welvitec.singlebook118342.R.id.novel_progressbar);
+		// With max 100 and totalPage 7, page 3 gives 100*3/6 = 50, and the last page (6) fills the
+		// bar. Multiplying before dividing avoids truncating to zero.
+		int progressValue = progressbar.getMax() * book.getPage()
+				/ (book.getTotalPage() - 1);
+		progressbar.setProgress(progressValue);
+		
+		return rowView;
+	}
+}
