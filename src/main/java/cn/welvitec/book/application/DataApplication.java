@@ -200,18 +200,18 @@ public class DataApplication extends Application {
 		welvitecType[9] =res.getString(R.string.TYPE_9);
 		
 		//初始化cookie
-		Record[] record =DataApplication.dataBase.getRecords("");
-		cookie = record[0].getField("").toString();
+		Record[] record =DataApplication.dataBase.getRecords("T6");
+		cookie = record[0].getField("F0").toString();
 		//初始化userId
-		record = DataApplication.dataBase.getRecords("");
-		userId = record[0].getField("").toString();	
+		record = DataApplication.dataBase.getRecords("T8");
+		userId = record[0].getField("F0").toString();	
 		//初始化sessionId
-		record = DataApplication.dataBase.getRecords("");
-		sessionId = record[0].getField("").toString();
+		record = DataApplication.dataBase.getRecords("T7");
+		sessionId = record[0].getField("F0").toString();
 		//初始化用户名和密码
-		record = DataApplication.dataBase.getRecords("");
-		userName = record[0].getField("").toString();
-		userPass = record[0].getField("").toString();			
+		record = DataApplication.dataBase.getRecords("T1");
+		userName = record[0].getField("F0").toString();
+		userPass = record[0].getField("F1").toString();			
 	}
 	
 	/**
@@ -225,21 +225,21 @@ public class DataApplication extends Application {
 		}
 		String[] sslfield = new String[1];
 		for (int i = 0; i < sslfield.length; i++) {
-			sslfield[i] = "";
+			sslfield[i] = "F" + i;
 		}
-		dataBase.createTable("", ssldata, sslfield);
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		dataBase.createTable("T3", ssldata, sslfield);
+		if (dataBase.getRecordsNum("T3") <= 0) {
+			dataBase.insertRecord("T3",
 					new Object[] { new Integer(40) });
 		}
 		
 		// Netmark
-		byte[] typesdata = new byte[] {};
+		byte[] typesdata = new byte[] { 6, 6, 6, 2, 2, 2, 2, 2, 2, 6 };
 		String[] typesfield = new String[10];
 		for (int i = 0; i < typesfield.length; i++) {
-			typesfield[i] = "";
+			typesfield[i] = "F" + i;
 		}
-		dataBase.createTable("", typesdata, typesfield);
+		dataBase.createTable("T9", typesdata, typesfield);
 		
 		// Lately
 		byte[] data = new byte[9];
@@ -248,9 +248,9 @@ public class DataApplication extends Application {
 		}
 		String[] field = new String[9];
 		for (int i = 0; i < field.length; i++) {
-			field[i] = "";
+			field[i] = "F" + i;
 		}
-		dataBase.createTable("", data, field);
+		dataBase.createTable("T10", data, field);
 		// Bookmark
 		byte[] bookmarkdata = new byte[10];
 		for (int i = 0; i < bookmarkdata.length; i++) {
@@ -260,11 +260,11 @@ public class DataApplication extends Application {
 
 		String[] bookmarkfield = new String[10];
 		for (int i = 0; i < bookmarkfield.length; i++) {
-			bookmarkfield[i] = "";
+			bookmarkfield[i] = "F" + i;
 		}
 
-		dataBase.createTable("", bookmarkdata, bookmarkfield);
-		dataBase.createTable("", bookmarkdata, bookmarkfield);
+		dataBase.createTable("T0", bookmarkdata, bookmarkfield);
+		dataBase.createTable("T4", bookmarkdata, bookmarkfield);
 		
 		// SessionId
 		byte[] sessiondata = new byte[1];
@@ -273,12 +273,12 @@ public class DataApplication extends Application {
 		}
 		String[] sessionfield = new String[1];
 		for (int i = 0; i < sessionfield.length; i++) {
-			sessionfield[i] = "";
+			sessionfield[i] = "F" + i;
 		}
-		dataBase.createTable("", sessiondata, sessionfield);
+		dataBase.createTable("T7", sessiondata, sessionfield);
 		
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		if (dataBase.getRecordsNum("T7") <= 0) {
+			dataBase.insertRecord("T7",
 					new String[] { "" });
 		}
 		
@@ -288,13 +288,13 @@ public class DataApplication extends Application {
 		}
 		String[] guserFieldName = new String[1];
 		for (int i = 0; i < guserFieldName.length; i++) {
-			guserFieldName[i] = "";
+			guserFieldName[i] = "F" + i;
 		}
-		dataBase.createTable("", guserIdData, guserFieldName);		
+		dataBase.createTable("T8", guserIdData, guserFieldName);		
 		
-		if(dataBase.getRecordsNum("") <= 0){
+		if(dataBase.getRecordsNum("T8") <= 0){
 			String strTmp = "";
-			dataBase.insertRecord("",	new String[] { strTmp });
+			dataBase.insertRecord("T8",	new String[] { strTmp });
 		}
 			
 		// Cookie
@@ -304,11 +304,11 @@ public class DataApplication extends Application {
 		}
 		String[] catsfield = new String[1];
 		for (int i = 0; i < catsfield.length; i++) {
-			catsfield[i] = "";
+			catsfield[i] = "F" + i;
 		}
-		dataBase.createTable("", catsdata, catsfield);
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		dataBase.createTable("T6", catsdata, catsfield);
+		if (dataBase.getRecordsNum("T6") <= 0) {
+			dataBase.insertRecord("T6",
 					new String[] { "" });
 		}
 		// UID
@@ -318,11 +318,11 @@ public class DataApplication extends Application {
 		}
 		String[] UIDfield = new String[2];
 		for (int i = 0; i < UIDfield.length; i++) {
-			UIDfield[i] = "";
+			UIDfield[i] = "F" + i;
 		}
-		dataBase.createTable("", UIDdata, UIDfield);
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		dataBase.createTable("T1", UIDdata, UIDfield);
+		if (dataBase.getRecordsNum("T1") <= 0) {
+			dataBase.insertRecord("T1",
 					new Object[] { new String(""),
 							new String("") });
 		}
@@ -333,11 +333,11 @@ public class DataApplication extends Application {
 		}
 		String[] smsfield = new String[1];
 		for (int i = 0; i < smsfield.length; i++) {
-			smsfield[i] = "";
+			smsfield[i] = "F" + i;
 		}
-		dataBase.createTable("", smsdata, smsfield);
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		dataBase.createTable("T2", smsdata, smsfield);
+		if (dataBase.getRecordsNum("T2") <= 0) {
+			dataBase.insertRecord("T2",
 					new Object[] { new Integer(0) });
 		}
 		
@@ -348,36 +348,36 @@ public class DataApplication extends Application {
 		}
 		String[] CMVteltype = new String[1];
 		for (int i = 0; i < CMVteltype.length; i++) {
-			CMVteltype[i] = "";
+			CMVteltype[i] = "F" + i;
 		}
-		dataBase.createTable("", CMVtelData, CMVteltype);
-		if (dataBase.getRecordsNum("") <= 0) {
-			dataBase.insertRecord("",
+		dataBase.createTable("T5", CMVtelData, CMVteltype);
+		if (dataBase.getRecordsNum("T5") <= 0) {
+			dataBase.insertRecord("T5",
 					new String[] { "" });
 		}
 		// PREDICTED
 		byte[] predictedData = new byte[1];
 		String[] predictedType = new String[1];
 		for (int i = 0; i < predictedType.length; i++) {
-			predictedType[i] = "";
+			predictedType[i] = "F" + i;
 		}
-		dataBase.createTable("", predictedData, predictedType);
+		dataBase.createTable("T11", predictedData, predictedType);
 		
 		// PRE Hint
 		byte[] preHint = new byte[1];
 		String[] preHintType = new String[1];
 		for (int i = 0; i < preHintType.length; i++) {
-			preHintType[i] = "";
+			preHintType[i] = "F" + i;
 		}
-		dataBase.createTable("", preHint, preHintType);
+		dataBase.createTable("T12", preHint, preHintType);
 
         // Flow Hint
 		byte[] flowHint = new byte[1];
 		String[] flowtype = new String[1];
 		for (int i = 0; i < flowtype.length; i++) {
-			flowtype[i] = "";
+			flowtype[i] = "F" + i;
 		}
-		dataBase.createTable("", flowHint, flowtype);
+		dataBase.createTable("T13", flowHint, flowtype);
 		
 
 	}

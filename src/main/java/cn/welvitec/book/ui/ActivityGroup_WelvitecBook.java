@@ -406,7 +406,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		ll = (LinearLayout) findViewById(containerId);
 		ll.removeAllViews();
 		ll.setGravity(Gravity.CENTER);
-		View v = View.inflate(this, com.google.ads.R.id.admob_layout_320_50_test, null);
+		View v = View.inflate(this, R.layout.analyzedjsonfail, null);
 		ll.addView(v);
 		Button btn_LoadData = (Button) v.findViewById(R.id.btn_LoadData);
 		btn_LoadData.setOnClickListener(new View.OnClickListener() {

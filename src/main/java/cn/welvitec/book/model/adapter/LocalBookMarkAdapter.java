@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.welvitec.book.model.LocalWelvitecBookMark;
 
-import com.google.ads.R;
+import cn.welvitec.singlebook118342.R;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class LocalBookMarkAdapter extends LocalBookListAdapter {
 
 	@Override
 	public View getItemView(final int position) {
-		View rowView = inflater.inflate(R.id.admob_adView_320_50_test_1, null);
+		View rowView = inflater.inflate(R.layout.bookmark_item, null);
 		LocalWelvitecBookMark book = (LocalWelvitecBookMark) getItem(position);
 
 		TextView chapterName = (TextView) rowView

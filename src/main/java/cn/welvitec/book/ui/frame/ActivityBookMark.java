@@ -141,7 +141,7 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 			}
 		} else {
 			loadXmlToLinearLayout(R.id.welvitec_lv_Container,
-					com.google.ads.R.id.admob_adView_320_50_test_2, null);
+					R.layout.bookmarkfail, null);
 			Button reflash = (Button) findViewById(R.id.btn_LoadData);
 			reflash.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -72,10 +72,10 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		if(checkUID())	{
 			// When checkUID() is true, only the login and register buttons are wired. Otherwise
 			// the account name and the exit button are shown.
-			loadXmlToLinearLayout(R.id.LinearLayoutContainer, com.google.ads.R.id.admob_adView_320_50_test_3, null);
+			loadXmlToLinearLayout(R.id.LinearLayoutContainer, R.layout.header_login_parent, null);
 			creatButtonUI(R.id.loginButton, false);				creatButtonUI(R.id.regButton, false);
 		}else	{
-			loadXmlToLinearLayout(R.id.LinearLayoutContainer, com.google.ads.R.id.admob_adView_320_50_test_4, null);	
+			loadXmlToLinearLayout(R.id.LinearLayoutContainer, R.layout.header_logout_parent, null);	
 			TextView tv			= (TextView)findViewById(R.id.accoutTextView);	
 			tv.setText(DataApplication.userName);
 

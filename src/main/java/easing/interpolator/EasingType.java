@@ -1,0 +1,7 @@
+package easing.interpolator;
+
+public class EasingType {
+	public enum Type {
+		IN, OUT, INOUT
+	}
+}
