@@ -2,6 +2,7 @@ package cn.welvitec.book.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PanelTest {
@@ -54,19 +56,30 @@ public class PanelTest {
 			}
 		});
 		Drawable openedHandle = handle.getBackground();
+		// Frames run only as the clock advances, so the slide can be seen half-way.
+		ShadowChoreographer.setPaused(true);
 
 		handle.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		frames(100);
 		assertTrue(panel.getTranslationY() < 0);
 		assertEquals(View.VISIBLE, content.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		frames(600);
 		assertEquals(View.GONE, content.getVisibility());
 		assertNotSame(openedHandle, handle.getBackground());
 
 		handle.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		frames(100);
+		assertTrue(panel.getTranslationY() < 0);
+		frames(600);
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(0f, panel.getTranslationY(), 0f);
+		assertSame(openedHandle, handle.getBackground());
 		assertEquals(Arrays.asList("closed", "opened"), heard);
+	}
+
+	private static void frames(int ms) {
+		for (int t = 0; t < ms; t += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 }
