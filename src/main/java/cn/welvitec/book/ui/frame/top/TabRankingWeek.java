@@ -122,6 +122,8 @@ public class TabRankingWeek extends Activity_WelvitecList {
                 if (curPage > 1)
                     curPage--;
             }
+            // the cached counters follow the merged list, so a reopened ranking resumes here
+            DataApplication.currentPage = curPage;
             listView.removeFooterView(footerView);
             adapter.notifyDataSetChanged();
             DataBindListView();
