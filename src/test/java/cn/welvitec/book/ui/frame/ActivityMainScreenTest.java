@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,12 +32,14 @@ import cn.welvitec.singlebook.ActivityBookLoading;
 import cn.welvitec.singlebook118342.R;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,24 +102,34 @@ public class ActivityMainScreenTest {
 		assertEquals("第一章 归来", ((LocalWelvitecChapterItem) list.getItemAtPosition(1)).getChapterName());
 		final ImageView cover = main.findViewById(R.id.welvitec_summary_cover);
 		AppHost.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+		assertEquals(90, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth()); // the server's cover
 		assertNotNull(main.findViewById(R.id.loginButton));
 		assertNotNull(main.findViewById(R.id.regButton));
 		assertNull(main.findViewById(R.id.exitButton));
 	}
 
 	@Test
-	public void freshStartCreatesAndSeedsTheTables() throws Exception {
+	public void startUpCreatesAndSeedsTheTablesOnceAndReadsTheSavedAccount() throws Exception {
 		mainScreen();
-		String[] tables = DataApplication.dataBase.getTables();
-		for (int i = 0; i <= 13; i++) {
-			assertTrue("T" + i, java.util.Arrays.asList(tables).contains("T" + i));
-		}
-		assertEquals(40, DataApplication.dataBase.getRecords("T3")[0].getField("F0"));
+		assertTrue(Arrays.asList(DataApplication.dataBase.getTables()).containsAll(Arrays.asList("T0", "T1", "T2",
+				"T3", "T4", "T5", "T6", "T7", "T8", "T9", "T10", "T11", "T12", "T13")));
+		Record light = DataApplication.dataBase.getRecords("T3")[0];
+		assertEquals(40, light.getField("F0"));
 		Record uid = DataApplication.dataBase.getRecords("T1")[0];
-		assertEquals("", uid.getField("F0"));
-		assertEquals("", uid.getField("F1"));
-		assertEquals("", DataApplication.userName);
-		assertEquals(0, DataApplication.dataBase.getRecordsNum("T9"));
+		assertEquals(Arrays.asList("", ""), Arrays.asList(uid.getField("F0"), uid.getField("F1")));
+		assertEquals("", DataApplication.userName + DataApplication.userPass);
+
+		// the next start keeps what was saved: no second seed row, the account in the title row
+		light.setField("F0", 70);
+		light.submit();
+		uid.setFields(new Object[] { "reader", "123456" });
+		uid.submit();
+		AppHost.freshStart();
+		ActivityMainScreen main = Robolectric.buildActivity(ActivityMainScreen.class).setup().get();
+		assertEquals(1, DataApplication.dataBase.getRecordsNum("T3"));
+		assertEquals(70, DataApplication.dataBase.getRecords("T3")[0].getField("F0"));
+		assertEquals("reader", text(main, R.id.accoutTextView));
+		assertNull(main.findViewById(R.id.loginButton));
 	}
 
 	/** Clicks a dialog button; the dialog hands the click on through the main looper. */
@@ -177,7 +190,9 @@ public class ActivityMainScreenTest {
 	@Test
 	public void aboutDialogThenBackAndYesFinishesEveryActivity() throws Exception {
 		final ActivityMainScreen main = mainScreen();
-		shadowOf(main).clickMenuItem(R.id.menu_about);
+		Menu menu = new RoboMenu(main);
+		assertTrue(main.onCreateOptionsMenu(menu));
+		assertTrue(main.onOptionsItemSelected(menu.findItem(R.id.menu_about)));
 		AlertDialog about = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.ABOUT), shadowOf(about).getMessage().toString());
 		press(about, DialogInterface.BUTTON_POSITIVE);

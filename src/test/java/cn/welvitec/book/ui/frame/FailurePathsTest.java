@@ -46,7 +46,7 @@ public class FailurePathsTest {
 		AppHost.startServer();
 	}
 
-	/** Opens the recommended books from the main screen and answers their embedded list. */
+	/** Opens the recommended books from the main screen; returns their embedded list screen. */
 	private static Activity recommendedList(ActivityMainScreen main) {
 		main.findViewById(R.id.recommendReadId).performClick();
 		ActivityRecommend recommend = AppHost.startNext(main);
