@@ -303,6 +303,8 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 								.getString("password");
 						saveUserInfo(loginName, loginPassword);
 						reflashAction();
+					} else {
+						setAnalyzedAction(ANALYZED_NONE);
 					}
 					break;
 				case ANALYZED_VOTE: // 处理投票和送花

@@ -55,8 +55,9 @@ public class BookMarkAdapter extends LocalBookListAdapter {
 		ProgressBar progressbar = (ProgressBar) rowView
 				.findViewById(cn.welvitec.singlebook118342.R.id.novel_progressbar);
 		// Maps page 0..totalPage-1 onto 0..max. With max 100 and totalPage 9, page 4 gives 100*4/8
-		// = 50. Multiplying first keeps integer division from dropping to zero.
-		int progressValue = progressbar.getMax()
+		// = 50. Multiplying first keeps integer division from dropping to zero. A one-page chapter
+		// fills the bar.
+		int progressValue = book.getTotalPage() == 1 ? progressbar.getMax() : progressbar.getMax()
 				* book.getPage() / (book.getTotalPage() - 1);
 		progressbar.setProgress(progressValue);
 		

@@ -54,8 +54,9 @@ public class LocalBookMarkAdapter extends LocalBookListAdapter {
 		ProgressBar progressbar = (ProgressBar) rowView
 				.findViewById(cn.welvitec.singlebook118342.R.id.novel_progressbar);
 		// With max 100 and totalPage 7, page 3 gives 100*3/6 = 50, and the last page (6) fills the
-		// bar. Multiplying before dividing avoids truncating to zero.
-		int progressValue = progressbar.getMax() * book.getPage()
+		// bar, as does the only page of a one-page chapter. Multiplying before dividing avoids
+		// truncating to zero.
+		int progressValue = book.getTotalPage() == 1 ? progressbar.getMax() : progressbar.getMax() * book.getPage()
 				/ (book.getTotalPage() - 1);
 		progressbar.setProgress(progressValue);
 		

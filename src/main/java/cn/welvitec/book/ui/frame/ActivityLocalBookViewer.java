@@ -3,6 +3,7 @@ package cn.welvitec.book.ui.frame;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -74,6 +75,8 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	private int screenW = 0;
 	private int screenH = 0;	
 	private int statusViewer;
+	private int recordPage = 0;
+	private int recordTotalPage = 0;
 	
 	private boolean recordRead = false;
 	private int page = 0;
@@ -83,6 +86,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	public static final int PAGE_NONE = -1;
 	public static final int PAGE_NEXT =0;
 	public static final int PAGE_PREVIOUS =1;
+	public static final int PAGE_OTHER =2;
 	public static final int PAGE_RECORD =3;
 	
 	/** 章节列表最后的“更多章节”一项，不是章节 */
@@ -137,6 +141,19 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	
 	protected void creatBanner() {
 		mogoView.creatBanner(DataApplication.adStatus, this);
+	}
+	
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		// Page and total must be captured before onCreateBooks and initBooks repaginate for the
+		// new screen size. PAGE_OTHER is set after onCreateBooks because that call overwrites the
+		// status.
+		recordPage = pagefactory.currentPage;
+		recordTotalPage = pagefactory.totalPage;
+		onCreateBooks();
+		setViewerStatus(PAGE_OTHER);
+		initBooks(screenW,screenH,pagefactory.novelViewerItem,getConfig());
+		super.onConfigurationChanged(newConfig);
 	}
 	
 	private void setViewerStatus(int status) {
@@ -226,6 +243,11 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 				break;
 			case PAGE_PREVIOUS :
 				pagefactory.currentPage = pagefactory.totalPage - 1;
+				break;
+			case PAGE_OTHER :
+				// 按比例换算到新的分页位置
+				pagefactory.currentPage = recordTotalPage > 1
+						? recordPage * (pagefactory.totalPage - 1) / (recordTotalPage - 1) : 0;
 				break;
 			case PAGE_RECORD : 
 				pagefactory.currentPage = page;
@@ -694,7 +716,11 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	
 	@Override
 	public void loadServerData() {
-		if (chapterId.equals(MORE_CHAPTER_ID)) {
+		String[] ids = DataApplication.configItem.chapterID;
+		if (chapterIndex >= ids.length || !ids[chapterIndex].equals(chapterId)) {
+			// 保存的位置在服务器更新的章节中：先更新章节列表，getUpdateChapterData再打开该章节
+			clickUpdateChapter();
+		} else if (chapterId.equals(MORE_CHAPTER_ID)) {
 			// 到达“更多章节”：询问是否更新章节
 			showDialog(5);
 		} else if (!isLocalChapter(chapterId) && !isFlowSure()) {

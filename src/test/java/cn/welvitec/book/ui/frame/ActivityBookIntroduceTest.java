@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -154,15 +155,20 @@ public class ActivityBookIntroduceTest {
 	public void bookmarkTabListsThisBooksMarksDeletesThemAndShowsTheEmptyState() throws Exception {
 		AppHost.online();
 		ActivityBookIntroduce book = open(224827, 0);
-		mark(224827, 31001, 0);
-		mark(225001, 33001, 0);
-		mark(224827, 31002, 1);
+		mark(224827, 31001, 0, 1);
+		mark(225001, 33001, 0, 5);
+		mark(224827, 31002, 1, 5);
 		((ViewGroup) book.findViewById(R.id.TextViewTabContainer))
 				.getChildAt(ActivityBookIntroduce.INTRODUCE_BOOKMARK).performClick();
 		Activity marks = tab(book, ActivityBookIntroduce.INTRODUCE_BOOKMARK);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		ListView rows = marks.findViewById(R.id.welvitec_lv_bookList);
 		assertEquals(2 + 1, rows.getCount()); // two marks and the refresh footer
+		for (int i = 0; i < 2; i++) { // the mark on a one-page chapter has a full bar
+			ProgressBar bar = rows.getChildAt(i).findViewById(R.id.novel_progressbar);
+			assertEquals(text(rows.getChildAt(i), R.id.novel_chapter_name).equals("第31001章") ? bar.getMax() : 25,
+					bar.getProgress());
+		}
 
 		deleteFirstRow(rows);
 		rows = marks.findViewById(R.id.welvitec_lv_bookList);
@@ -214,8 +220,8 @@ public class ActivityBookIntroduceTest {
 	}
 
 	/** A T9 row as the online reader writes it (ActivityBookViewer.getObjectBookMark). */
-	private static void mark(int book, int chapter, int page) {
+	private static void mark(int book, int chapter, int page, int totalPage) {
 		DataApplication.dataBase.insertRecord("T9", new Object[] { "2012-05-22 10:00", "第" + chapter + "章",
-				"一段正文", book, chapter, page, 5, 24, 10, "" });
+				"一段正文", book, chapter, page, totalPage, 24, 10, "" });
 	}
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,10 +90,10 @@ public class ActivityBookViewerTest {
 	}
 
 	/** Fills the login dialog that a 0101 answer opens with the server's account. */
-	private static void logInThroughDialog() {
+	private static void logInThroughDialog(String password) {
 		AlertDialog login = dialogWith(R.id.userNameEditText);
 		((EditText) login.findViewById(R.id.userNameEditText)).setText("reader");
-		((EditText) login.findViewById(R.id.passwordEditText)).setText("123456");
+		((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
 		positive();
 	}
 
@@ -106,7 +107,8 @@ public class ActivityBookViewerTest {
 	@Test
 	public void pagesIntoThePrefetchedNextChapterAndBack() throws Exception {
 		AppHost.online();
-		ActivityBookViewer reader = open(31001).get();
+		ActivityController<ActivityBookViewer> c = open(31001);
+		ActivityBookViewer reader = c.get();
 		BookPageFactory factory = reader.pagefactory;
 		int pages = factory.totalPage;
 		assertTrue(pages > 2);
@@ -132,6 +134,12 @@ public class ActivityBookViewerTest {
 		tap(reader, false);
 		assertEquals(31001, factory.novelViewerItem.getChaptitleid());
 		assertEquals(pages - 1, factory.currentPage);
+		// turning the device keeps the chapter and maps the page onto the new paging: the last page
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		BookPageFactory turned = c.get().pagefactory;
+		assertEquals(31001, turned.novelViewerItem.getChaptitleid());
+		assertEquals(turned.totalPage - 1, turned.currentPage);
 		// the menu's previous chapter at the book's head only says so; next chapter opens page 0
 		shadowOf(reader).clickMenuItem(R.id.menu_pre_chapter);
 		assertEquals(string(R.string.TEXTVIEW_REACH_HEAD), ShadowToast.getTextOfLatestToast());
@@ -151,8 +159,18 @@ public class ActivityBookViewerTest {
 			AppHost.waitFor(() -> string(R.string.TEXT_LOGIN).equals(hint(reader.pagefactory)));
 			assertTrue(reader.casheHashMap.isEmpty());
 
+			// a refused password: the next reply is read as a chapter again
 			shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
-			logInThroughDialog();
+			logInThroughDialog("654321");
+			AppHost.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(reader).clickMenuItem(R.id.menu_pre_chapter);
+			at(reader, 31003);
+			AppHost.waitFor(() -> reader.casheHashMap.containsKey(31004));
+			shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
+			at(reader, 31004);
+
+			shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
+			logInThroughDialog("123456");
 			// logged in but unpaid (rsp 1010): the server's answer shows, the page stays
 			AppHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("VIP章节需要购买"));
 			assertEquals(31004, reader.pagefactory.novelViewerItem.getChaptitleid());
@@ -186,7 +204,7 @@ public class ActivityBookViewerTest {
 		shadowOf(reader).clickMenuItem(R.id.menu_bookmark_add);
 		positive();
 		// logged out: cmd=addfavorite answers 0101, the login dialog comes, then the mark is kept
-		logInThroughDialog();
+		logInThroughDialog("123456");
 		AppHost.waitFor(() -> string(R.string.BOOKMARK_SUCCESS).equals(ShadowToast.getTextOfLatestToast()));
 		Record mark = DataApplication.dataBase.getRecords("T9")[0];
 		assertEquals("第二章 旧书铺", mark.getField("F1"));

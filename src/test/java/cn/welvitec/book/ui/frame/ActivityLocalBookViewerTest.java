@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import cn.welvitec.book.application.DataApplication;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,11 +124,17 @@ public class ActivityLocalBookViewerTest {
 		assertAt(reader, "31002", 0);
 		tap(reader, 0.75f);
 		assertEquals(1, reader.pagefactory.currentPage);
+		// turning the device keeps the chapter and maps the page onto the new paging
+		int pages = reader.pagefactory.totalPage;
+		RuntimeEnvironment.setQualifiers("+land");
+		c.configurationChange();
+		int page = (c.get().pagefactory.totalPage - 1) / (pages - 1);
+		assertAt(c.get(), "31002", page);
 
 		leave(c, main);
 		assertEquals(main.getString(R.string.TEXT_LASTREAD), start.getText());
 		start.performClick();
-		assertAt(open(main).get(), "31002", 1);
+		assertAt(open(main).get(), "31002", page);
 	}
 
 	@Test
@@ -186,7 +194,15 @@ public class ActivityLocalBookViewerTest {
 		yes();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(DataApplication.dataBase.getRecords("T0"));
-		assertNotNull(marks.findViewById(R.id.btn_LoadData));
+
+		// retry lists a mark on a chapter that fits one page, with a full bar
+		DataApplication.dataBase.insertRecord("T0", new Object[] { "201205221000", "第一章 归来", "三月的江南",
+				"31001", 0, 1, 24, 10, 0, DataApplication.configItem.bookID });
+		marks.findViewById(R.id.btn_LoadData).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list = marks.findViewById(R.id.welvitec_lv_bookList);
+		ProgressBar bar = list.getChildAt(0).findViewById(R.id.novel_progressbar);
+		assertEquals(bar.getMax(), bar.getProgress());
 	}
 
 	/** Picks a row of the reader's catalogue. */
@@ -218,8 +234,15 @@ public class ActivityLocalBookViewerTest {
 		catalogue(reader, 7);
 		yes();
 		AppHost.waitFor(() -> toast(R.string.TEXTVIEW_REACH_END).equals(ShadowToast.getTextOfLatestToast()));
+		catalogue(reader, 6);
+		assertAt(reader, "31007", 0);
 
 		leave(c, main);
 		assertEquals(8, main.adapter.getCount());
+		// after a fresh start only the bundled chapters are known: 'last read' loads the longer list first
+		AppHost.freshStart();
+		openMain();
+		main.findViewById(R.id.startReadId).performClick();
+		assertAt(open(main).get(), "31007", 0);
 	}
 }
