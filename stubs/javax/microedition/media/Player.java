@@ -10,8 +10,8 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Stand-in for the MIDP media API: plays one raw resource through android.media.MediaPlayer,
- * reached by reflection (this class loads outside Robolectric's sandbox, see Manager). The loop
- * count is the number of plays, -1 for endless; the volume level runs 0..100.
+ * reached by reflection (this class loads outside Robolectric's sandbox, see Manager). A loop
+ * count of -1 plays endlessly, any other count once; the volume level runs 0..100.
  */
 public class Player implements VolumeControl {
 
@@ -21,7 +21,6 @@ public class Player implements VolumeControl {
 	private ClassLoader loader;
 	private Object mediaPlayer;
 	private int loopCount = 1;
-	private int playsLeft;
 	private int level = 100;
 
 	Player(Object context, int resourceId) {
@@ -83,7 +82,6 @@ public class Player implements VolumeControl {
 
 	public void start() throws Exception {
 		realize();
-		playsLeft = loopCount;
 		call("setLooping", new Class<?>[] { boolean.class }, loopCount == -1);
 		call("start", new Class<?>[0]);
 		fire("started");
@@ -107,14 +105,9 @@ public class Player implements VolumeControl {
 		}
 	}
 
-	/** 一遍播完：还有剩余次数时从头再播 */
-	private void completed() throws Exception {
-		if (loopCount > 1 && --playsLeft > 0) {
-			call("seekTo", new Class<?>[] { int.class }, 0);
-			call("start", new Class<?>[0]);
-		} else {
-			fire("endOfMedia");
-		}
+	/** 一遍播完 */
+	private void completed() {
+		fire("endOfMedia");
 	}
 
 	private Object call(String name, Class<?>[] types, Object... args) throws Exception {

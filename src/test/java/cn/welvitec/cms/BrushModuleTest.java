@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class BrushModuleTest {
 
 	@Test
-	public void sendsOnlyOnCmwapElsewhereReportsServerErrorAtOnce() {
+	public void onWifiReportsServerError() {
 		ReflectionHelpers.setStaticField(BrushModule.class, "brushModule", null);
 		AppHost.wifi();
 		BrushModule module = BrushModule.getBrushModule(RuntimeEnvironment.getApplication());

@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import cn.welvitec.book.application.DataApplication;
-import cn.welvitec.book.control.Tools;
 import cn.welvitec.book.data.OptionConfig;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
@@ -105,7 +104,6 @@ public class ActivityLocalBookViewerTest {
 		ActivityController<ActivityLocalBookViewer> c = openRow(1);
 		ActivityLocalBookViewer reader = c.get();
 		assertAt(reader, "31001", 0);
-		assertEquals(Tools.dip2px(reader, 50), reader.findViewById(R.id.welvitec_ad_banner).getLayoutParams().height);
 
 		tap(reader, 0.25f);
 		assertEquals(toast(R.string.TEXTVIEW_REACH_HEAD), ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import cn.welvitec.book.application.DataApplication;
 import cn.welvitec.book.model.LocalWelvitecChapterItem;
+import cn.welvitec.book.net.LocalNetWork;
 import cn.welvitec.book.rmsm.Record;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook.ActivityBookLoading;
@@ -100,6 +101,13 @@ public class ActivityMainScreenTest {
 		ListView list = main.findViewById(R.id.welvitec_lv_bookList);
 		assertEquals(1 + 6, list.getCount());
 		assertEquals("第一章 归来", ((LocalWelvitecChapterItem) list.getItemAtPosition(1)).getChapterName());
+		// each bundled chapter is the asset named after its id, read back through the app's decoding;
+		// its paragraph marks become spaces. The VIP chapter is not bundled: the server sells it.
+		String text = LocalNetWork.getStringByLocalFile("31001");
+		assertTrue(text.startsWith("  三月的江南"));
+		assertTrue(text.contains("\n  青石巷还是老样子。"));
+		assertFalse(text.contains("\ue5e5"));
+		assertNull(LocalNetWork.getStringByLocalFile("31005"));
 		final ImageView cover = main.findViewById(R.id.welvitec_summary_cover);
 		AppHost.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
 		assertEquals(90, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth()); // the server's cover

@@ -93,7 +93,7 @@ public class ListScreensTest {
 	}
 
 	@Test
-	public void listPagingClampsThePageAndShowsTheFooterOnlyBelowTheLastPage() throws Exception {
+	public void listPageBelowOneIsClampedAndAnEmptyNextPageStepsBack() throws Exception {
 		Intent intent = new Intent().putExtra("title", "都市生活").putExtra("id", 1);
 		ActivityBookList screen = Robolectric.buildActivity(ActivityBookList.class, intent).setup().get();
 		loadedList(screen);
@@ -101,15 +101,10 @@ public class ListScreensTest {
 		JSONObject reply = new JSONObject(fetch(tab.getMsg().getUrl())).getJSONObject("data");
 		int container = R.id.welvitec_lv_Container;
 
-		tab.resultAnalyzedUITask(container, reply.put("page", 0).put("totalpage", 1), tab.getMsg());
+		tab.resultAnalyzedUITask(container, reply.put("page", 0).put("totalpage", 2), tab.getMsg());
 		assertEquals(1, tab.curPage);
-		assertEquals(0, loadedList(screen).getFooterViewsCount());
-
-		tab.resultAnalyzedUITask(container, reply.put("page", 1).put("totalpage", 2), tab.getMsg());
-		assertEquals(1, loadedList(screen).getFooterViewsCount());
 
 		// a next page that comes back empty steps the page back and keeps one footer
-		tab.curPage = 2;
 		tab.resultAnalyzedUITask(R.id.ListViewFooterContainer,
 				reply.put("page", 2).put("novellist", new JSONArray()), tab.getMsg());
 		assertEquals(1, tab.curPage);

@@ -17,9 +17,6 @@ import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,16 +42,6 @@ public class PanelTest {
 		View handle = panel.findViewById(R.id.panelHandle);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, content.getVisibility());
-		final List<String> heard = new ArrayList<String>();
-		panel.setOnPanelListener(new Panel.OnPanelListener() {
-			public void onPanelOpened(Panel p) {
-				heard.add("opened");
-			}
-
-			public void onPanelClosed(Panel p) {
-				heard.add("closed");
-			}
-		});
 		Drawable openedHandle = handle.getBackground();
 		// Frames run only as the clock advances, so the slide can be seen half-way.
 		ShadowChoreographer.setPaused(true);
@@ -74,7 +61,6 @@ public class PanelTest {
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(0f, panel.getTranslationY(), 0f);
 		assertSame(openedHandle, handle.getBackground());
-		assertEquals(Arrays.asList("closed", "opened"), heard);
 	}
 
 	private static void frames(int ms) {

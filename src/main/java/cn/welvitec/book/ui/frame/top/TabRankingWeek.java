@@ -122,7 +122,8 @@ public class TabRankingWeek extends Activity_WelvitecList {
                 if (curPage > 1)
                     curPage--;
             }
-            // the cached counters follow the merged list, so a reopened ranking resumes here
+            // The cached page follows the merged list, so a reopened ranking resumes from it
+            // instead of loading the same page again.
             DataApplication.currentPage = curPage;
             listView.removeFooterView(footerView);
             adapter.notifyDataSetChanged();
