@@ -1063,8 +1063,8 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	}
 
 	/**
-	 * The cache holds at most one chapter, keyed by the next chapter id at the time the reply
-	 * arrives. Any rsp other than "0000" empties it and shows the login hint. The null checks
+	 * The cache holds at most one chapter, keyed by its own chapter id, so a reply that arrives
+	 * after the reader has moved on is not taken for the next chapter. Any rsp other than "0000" empties it and shows the login hint. The null checks
 	 * cover replies that arrive after doAbort.
 	 */
 	@Override
@@ -1075,7 +1075,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 				WelvitecViewerItem novelItem = new WelvitecViewerItem(novelView);
 				if (casheHashMap != null) {
 					casheHashMap.clear();
-					casheHashMap.put(pagefactory.getNextbid(), new SoftReference<WelvitecViewerItem>(novelItem));
+					casheHashMap.put(novelItem.getChaptitleid(), new SoftReference<WelvitecViewerItem>(novelItem));
 					pagefactory.setCacheHint("");
 				}
 			} else {

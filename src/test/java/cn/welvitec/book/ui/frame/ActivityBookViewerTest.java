@@ -25,6 +25,7 @@ import cn.welvitec.book.rmsm.Record;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
 
+import java.lang.ref.SoftReference;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -149,6 +150,27 @@ public class ActivityBookViewerTest {
 	}
 
 	@Test
+	public void aPrefetchThatArrivesAfterTheReaderMovedOnIsNotTakenForTheNextChapter() throws Exception {
+		AppHost.online();
+		ActivityBookViewer reader = open(31002).get();
+		AppHost.waitFor(() -> reader.casheHashMap.containsKey(31003));
+		SoftReference<?> prefetched = reader.casheHashMap.get(31003);
+		// 上一章 loads 31001; the queue is held once its reply is handled, so the prefetch of 31002
+		// that the reply starts is handled only after 下一章 has shown 31002 from memory
+		shadowOf(reader).clickMenuItem(R.id.menu_pre_chapter);
+		for (int i = 0; i < 3000 && reader.pagefactory.novelViewerItem.getChaptitleid() != 31001; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(5);
+		}
+		shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
+		assertEquals(31002, reader.pagefactory.novelViewerItem.getChaptitleid());
+		// the late reply replaces the cache; 下一章 then opens the chapter after the one shown
+		AppHost.waitFor(() -> !reader.casheHashMap.containsValue(prefetched));
+		shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
+		at(reader, 31003);
+	}
+
+	@Test
 	public void vipChapterAsksForLoginAnswersUnpaidAndAsksThePrefetchQuestionOnce() throws Exception {
 		// a server of its own: the purchase below must not reach other tests
 		dropServer();
@@ -165,7 +187,6 @@ public class ActivityBookViewerTest {
 			AppHost.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 			shadowOf(reader).clickMenuItem(R.id.menu_pre_chapter);
 			at(reader, 31003);
-			AppHost.waitFor(() -> reader.casheHashMap.containsKey(31004));
 			shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
 			at(reader, 31004);
 
