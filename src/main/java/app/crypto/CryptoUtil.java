@@ -69,6 +69,7 @@ public class CryptoUtil {
 		if (keyFile.exists()) {
 			FileInputStream fis = new FileInputStream(keyFile);
 			fis.read(key);
+			fis.close();
 		} else {
 			KeyGenerator keyGenerator = KeyGenerator.getInstance(desAlgorithm);
 			keyGenerator.init(56);
@@ -76,6 +77,7 @@ public class CryptoUtil {
 			key = secretKey.getEncoded();
 			FileOutputStream fos = new FileOutputStream(keyFile);
 			fos.write(key);
+			fos.close();
 		}
 		return new DESKeySpec(key);
 	}
@@ -120,7 +122,7 @@ public class CryptoUtil {
 	 * 
 	 * @param fileIN
 	 * @param fileOUT
-	 * @return File
+	 * @return File，失败时为 null
 	 */
 	public static File encryptFile(File fileIN, String fileOUT, boolean isNew) {
 		File fileO = new File(fileOUT);
@@ -131,8 +133,7 @@ public class CryptoUtil {
 				ex.printStackTrace();
 			}
 		}
-		try {
-			FileInputStream fis = new FileInputStream(fileIN);
+		try (FileInputStream fis = new FileInputStream(fileIN)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(fis.available());
 			byte buf[] = new byte[fis.available()];
             while (fis.read(buf) > 0) {
@@ -153,6 +154,7 @@ public class CryptoUtil {
 			fos.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return fileO;
 	}
@@ -162,7 +164,7 @@ public class CryptoUtil {
 	 * 
 	 * @param fileIN
 	 * @param fileOUT
-	 * @return File
+	 * @return File，失败时为 null
 	 */
 	public static File decryptFile(File fileIN, String fileOUT, boolean isNew) {
 		File fileO = new File(fileOUT);
@@ -173,8 +175,7 @@ public class CryptoUtil {
 				ex.printStackTrace();
 			}
 		}
-		try {
-			FileInputStream fis = new FileInputStream(fileIN);
+		try (FileInputStream fis = new FileInputStream(fileIN)) {
 			int nE = fis.available();
             int nD = nE % 8;
             nE -= nD;
@@ -200,6 +201,7 @@ public class CryptoUtil {
 			fos.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
 		}
 		return fileO;
 	}
@@ -309,6 +311,7 @@ public class CryptoUtil {
 		if (keyFile.exists()) {
 			FileInputStream fis = new FileInputStream(keyFile);
 			fis.read(key);
+			fis.close();
 		} else {
 			KeyGenerator keyGenerator = KeyGenerator.getInstance(desedeAlgorithm);
 			keyGenerator.init(168);
@@ -316,6 +319,7 @@ public class CryptoUtil {
 			key = secretKey.getEncoded();
 			FileOutputStream fos = new FileOutputStream(keyFile);
 			fos.write(key);
+			fos.close();
 		}
 		return new SecretKeySpec(key, desedeAlgorithm);
 	}

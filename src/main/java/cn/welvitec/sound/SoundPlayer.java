@@ -26,8 +26,8 @@ public class SoundPlayer implements PlayerListener {
 	}
 
 	/**
-	 * Creates, prefetches and sets the loop count and full volume on player. Any failure is
-	 * dropped silently.
+	 * Creates, prefetches and sets the loop count and full volume on player. On any failure the
+	 * new player is closed and dropped silently.
 	 */
 	private void loadSound(Context applicationContext, int soundNumber,
 			int loopcnt) throws Exception {
@@ -54,6 +54,10 @@ public class SoundPlayer implements PlayerListener {
 
 		} catch (Exception ex) {
 			// can't create sound.
+			if (player != null) {
+				player.close();
+				player = null;
+			}
 		}
 	}
 

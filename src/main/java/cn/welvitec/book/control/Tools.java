@@ -88,10 +88,9 @@ public class Tools {
 	/* 读取本地资源文件 */
 	public static byte[] readRes(AssetManager res, String fileName) {
 		byte[] bytes = null;
-		try {
-			// Any failure, including a regCode that does not parse, yields null rather than an
-			// exception.
-			InputStream in = res.open(fileName);
+		// Any failure, including a regCode that does not parse, yields null rather than an
+		// exception; the asset stream is closed either way.
+		try (InputStream in = res.open(fileName)) {
 			bytes = getBytesFromIS(in);
 		} catch (Exception e) {
 			bytes = null;
@@ -128,7 +127,8 @@ public class Tools {
 			int anchor, int srcy, int cw, int ch, int cspacew, Image img,
 			String charmap) {
 		// anchor uses the MIDP Graphics bits 1 HCENTER, 8 RIGHT, 2 VCENTER, 0x20 BOTTOM. Five
-		// characters at cspacew 8 span 40, so HCENTER moves x left by 20.
+		// characters at cspacew 8 span 40, so HCENTER moves x left by 20; each glyph is then drawn
+		// with its top left corner at (x, y).
 		int strWidth = str.length() * cspacew;
 		if ((anchor & 1) != 0) {
 			strWidth >>= 1;
@@ -146,7 +146,7 @@ public class Tools {
 			// charmap draw nothing but still advance x.
 			int charIdx = charmap.indexOf(str.charAt(i));
 			if (charIdx != -1) {
-				g.drawRegion(img, charIdx * cw, srcy, cw, ch, 0, x, y, anchor);
+				g.drawRegion(img, charIdx * cw, srcy, cw, ch, 0, x, y, 0);
 			}
 			x += cspacew;
 		}
@@ -177,12 +177,13 @@ public class Tools {
 	/* URLencode函数 */
 	public static String Utf8URLencode(String text) {
 		String s = text;
-		// Spaces become '+'; characters 0–255, including '%' and '&', are copied unescaped.
+		// Spaces become '+'; ASCII letters, digits and "-_.*" are copied; every other character is
+		// written as the %XX escapes of its UTF-8 bytes.
 		s = s.replace(" ", "+");
 		StringBuffer result = new StringBuffer();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c >= 0 && c <= 255) {
+			if (c < 128 && (Character.isLetterOrDigit(c) || "+-_.*".indexOf(c) >= 0)) {
 				result.append(c);
 			} else {
 				byte[] b = new byte[0];
@@ -191,13 +192,12 @@ public class Tools {
 					b = ch.toString().getBytes("UTF-8");
 				} catch (Exception ex) {
 				}
-				// Only bytes of multi-byte UTF-8 sequences reach here, all at least 0x80, so each
-				// gives two hex digits: '中' → %E4%B8%AD.
+				// Each byte gives two hex digits: '&' → %26, 'é' → %C3%A9, '中' → %E4%B8%AD.
 				for (int j = 0; j < b.length; j++) {
 					int k = b[j];
 					if (k < 0)
 						k += 256;
-					result.append("%" + Integer.toHexString(k).toUpperCase());
+					result.append("%" + (k < 16 ? "0" : "") + Integer.toHexString(k).toUpperCase());
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package cn.welvitec.book.rmsm;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -590,7 +591,7 @@ public class DataBase {
 		long space = 0;
 		if (db != null) {
 			try {
-				space = db.getMaximumSize() - db.getPageSize();
+				space = db.getMaximumSize() - getOccupySpace();
 			} catch (SQLException e) {
 				Log.i("Exception: ", e.getMessage());
 			}
@@ -608,7 +609,7 @@ public class DataBase {
 		long space = 0;
 		if (db != null) {
 			try {
-				space = db.getPageSize();
+				space = DatabaseUtils.longForQuery(db, "PRAGMA page_count", null) * db.getPageSize();
 			} catch (SQLException e) {
 				Log.i("Exception: ", e.getMessage());
 			}
@@ -665,13 +666,13 @@ public class DataBase {
 	public void outputDatabaseInfo() {
 		System.out.println("------------------------- " + databaseName + " -------------------------");
 		String[] tn = getTables();
-		for (int i = 0; i < tn.length; i++) {
+		for (int i = 0; tn != null && i < tn.length; i++) {
 			byte[] types = getFieldType(tn[i]);
 			Cursor c = db.query(tn[i], null, null, null, null, null, null);
-			// An empty table ends the whole listing, and tables after it are not printed.
+			// An empty table is skipped, and the tables after it are still printed.
 			if (c.getCount() == 0) {
 				c.close();
-				break;
+				continue;
 			}
 			c.moveToFirst();
 			String[] tc = c.getColumnNames();

@@ -34,9 +34,9 @@ public class Record {
 		if (map == null)
 			throw new NullPointerException("This record is null.");
 		Object obj = map.get(fieldName);
-		// A stored null, such as a byte[] read back as null, is reported the same way as a missing
-		// field.
-		if (obj == null)
+		// A stored null, such as a byte[] read back as null, is returned as null; only a missing
+		// field throws.
+		if (obj == null && !map.containsKey(fieldName))
 			throw new NullPointerException("Field: \"" + fieldName + "\" doesn't be found.");
 		return obj;
 	}
@@ -53,9 +53,8 @@ public class Record {
 		if (map == null)
 			throw new NullPointerException("This record is null.");
 		Object obj = map.get(fieldName);
-		// A field whose current value is null cannot be changed through this method, because it
-		// throws first.
-		if (obj == null)
+		// A field whose current value is null can be changed too; only a missing field throws.
+		if (obj == null && !map.containsKey(fieldName))
 			throw new NullPointerException("Field: \"" + fieldName + "\" doesn't be found.");
 		map.put(fieldName, fieldData);
 	}

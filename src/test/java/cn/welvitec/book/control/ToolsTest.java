@@ -23,7 +23,7 @@ public class ToolsTest {
 		assertArrayEquals(new String[] { "ab" }, Tools.stringBlt("ab", '#'));
 		assertEquals("ba", Tools.replaceString("aaa", "aa", "b"));
 		assertEquals("x", Tools.replaceString("x", "", "y"));
-		assertEquals("a+b%E4%B8%AD&", Tools.Utf8URLencode("a b中&"));
+		assertEquals("a+b%E4%B8%AD%26", Tools.Utf8URLencode("a b中&"));
 	}
 
 	@Test
@@ -38,13 +38,15 @@ public class ToolsTest {
 		Bitmap screen = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		Graphics g = new Graphics(new Canvas(screen));
 
-		// "BxA" centred on (20, 10): the string is moved left by half its width, each glyph is then
-		// drawn centred on its own place, as MIDP anchors do; 'x' is not in the map and leaves a gap
+		// "BxA" centred on (20, 10): the string (15 wide) starts at x 13 and its glyphs (4 high) at
+		// y 8, each glyph drawn from its top left corner; 'x' is not in the map and leaves a gap
 		Tools.g_drawString(g, "BxA", 20, 10, 1 | 2, 0, 4, 4, 5, new Image(font), "AB");
 
-		assertEquals(Color.BLUE, screen.getPixel(12, 7));
-		assertEquals(0, screen.getPixel(17, 7));
-		assertEquals(Color.RED, screen.getPixel(22, 7));
-		assertEquals(0, screen.getPixel(12, 11));
+		assertEquals(0, screen.getPixel(12, 8));
+		assertEquals(Color.BLUE, screen.getPixel(13, 8));
+		assertEquals(Color.BLUE, screen.getPixel(16, 11));
+		assertEquals(0, screen.getPixel(20, 9));
+		assertEquals(Color.RED, screen.getPixel(23, 8));
+		assertEquals(0, screen.getPixel(13, 7));
 	}
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.welvitec.host.AppHost;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +70,47 @@ public class DataBaseTest {
 		db.dropTable("T9");
 		assertNull(db.getTables());
 		assertTrue(!db.isTableExistent("T9"));
+	}
+
+	@Test
+	public void aFieldHoldingNullIsReadAsNullAndCanBeChanged() {
+		db.createTable("T8", new byte[] { DataBase.FIELD_TYPE_BYTE_ARRAY }, new String[] { "F0" });
+		db.insertRecord("T8", new Object[] { null });
+		Record record = db.getRecords("T8")[0];
+		assertNull(record.getField("F0"));
+		record.setField("F0", new byte[] { 7 });
+		record.submit();
+		assertArrayEquals(new byte[] { 7 }, (byte[]) db.getRecords("T8")[0].getField("F0"));
+	}
+
+	@Test
+	public void occupiedAndAvailableSpaceFollowTheStoredData() {
+		long occupied = db.getOccupySpace();
+		long available = db.getAvailabelSpace();
+		char[] text = new char[2000];
+		java.util.Arrays.fill(text, 'x');
+		for (int i = 0; i < 100; i++) {
+			db.insertRecord("T9", new Object[] { new String(text), i });
+		}
+		assertTrue(db.getOccupySpace() - occupied >= 200000);
+		assertEquals(occupied - db.getOccupySpace(), db.getAvailabelSpace() - available);
+	}
+
+	@Test
+	public void theListingSkipsAnEmptyTableAndTakesAnEmptyRegistry() {
+		db.createTable("T8", new byte[] { DataBase.FIELD_TYPE_INT }, new String[] { "F0" });
+		db.insertRecord("T8", new Object[] { 1 });
+		PrintStream out = System.out;
+		ByteArrayOutputStream listing = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(listing));
+		try {
+			db.outputDatabaseInfo();
+			db.dropTable("T8");
+			db.dropTable("T9");
+			db.outputDatabaseInfo();
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(listing.toString(), listing.toString().contains("T8\tcol=2\trecord=1"));
 	}
 }
