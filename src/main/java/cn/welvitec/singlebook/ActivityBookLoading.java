@@ -51,6 +51,13 @@ public class ActivityBookLoading extends ActivityGroup_WelvitecBook {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		// Closed during the splash (Back): the pending jump must not open the main screen later.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Rebuilds the splash layout so it matches the new orientation.
 		initLayout(newConfig);

@@ -80,7 +80,7 @@ public class DataApplication extends Application {
 	 */
 	 public static int GetRandom(int nMin,int nMax) {
 		 int iRet = random.nextInt();
-		 if (iRet < 0) iRet = -iRet;
+		 if (iRet < 0) iRet = -(iRet + 1);
 		 return iRet % (nMax-nMin + 1) + nMin;
     }
 	/**

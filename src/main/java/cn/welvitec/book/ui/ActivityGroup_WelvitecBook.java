@@ -56,6 +56,7 @@ import com.mobclick.android.MobclickAgent;
 import easing.interpolator.BounceInterpolator;
 import easing.interpolator.EasingType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -675,13 +676,22 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 
 	private byte[] getFileByte(InputStream is) {
 		try {
-			byte[] buffer = new byte[is.available()];
-			while (is.read(buffer) != -1) {
+			// available() is only what can be read without blocking, often 0 for a content stream,
+			// so the stream is read to its end in chunks.
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int n;
+			while ((n = is.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
 			}
-			is.close();
-			return buffer;
+			return out.toByteArray();
 		} catch (IOException e) {
 		} catch (Exception e) {
+		} finally {
+			try {
+				is.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return null;
@@ -697,7 +707,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 				String nameFile = originalUri.toString();
 				byte[] dataByte = getFileByte(is);
 				Console.println(nameFile);
-				Console.println(dataByte.toString());
+				Console.println(String.valueOf(dataByte));
 			} catch (FileNotFoundException e) {
 				Console.println(e.toString());
 			}
@@ -715,14 +725,13 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			return;
 		Cursor c = this.getContentResolver().query(data.getData(), null, null,
 				null, null);
-		if (c != null) {
-			c.moveToFirst();
+		if (c != null && c.moveToFirst()) {
 			for (int i = 0; i < c.getColumnCount(); i++) {
 				String name = c.getColumnName(i);
 				String result = c.getString(i);
 				Console.println(name + ":" + result);
 				if (name.equalsIgnoreCase("number")) {
-					if (result.startsWith("+86")) {
+					if (result != null && result.startsWith("+86")) {
 						result = result.substring(3);
 					}
 					setTelephoneNumber(result);
@@ -1107,13 +1116,13 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		setAnalyzedAction(ANALYZED_LOGIN);
 		if (loginGoNext) {
 			String url = "getlogin.aspx?uname=" + Tools.Utf8URLencode(userName)
-					+ "&upwd=" + userPassword;
+					+ "&upwd=" + Uri.encode(userPassword);
 			getServerData(new LocalAsyncMsg(url, R.string.WELVITEC_LOGIN_NOTE,
 					false, "http://api.bookservice.example/booksingle/"));
 		} else {
 			String content = "cmd=userlogin&" + "username="
 					+ Tools.Utf8URLencode(userName) + "&userpass="
-					+ userPassword;
+					+ Uri.encode(userPassword);
 			getServerData(0,
 					new AsyncMsg(content, R.string.WELVITEC_LOGIN_NOTE));
 		}

@@ -66,7 +66,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	protected String bookCoverImage="";
 	
 	private Thread animationThread = null;
-	private boolean abort = false;
+	private volatile boolean abort = false;
 	private int screenW = 0;
 	private int screenH = 0;	
 	private int statusViewer;

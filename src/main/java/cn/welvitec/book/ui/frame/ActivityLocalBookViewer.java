@@ -71,7 +71,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	protected int chapterIndex = 0;
 	
 	private Thread animationThread = null;
-	private boolean abort = false;
+	private volatile boolean abort = false;
 	private int screenW = 0;
 	private int screenH = 0;	
 	private int statusViewer;

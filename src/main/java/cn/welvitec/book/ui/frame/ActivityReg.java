@@ -41,7 +41,7 @@ public class ActivityReg extends ActivityGroup_WelvitecBook	{
 	public int GetRandom(int nMin,int nMax)	{
 		int iRet = random.nextInt();
 		if(iRet < 0)
-			iRet = -iRet;	
+			iRet = -(iRet + 1);	
 		return iRet % (nMax + 1 - nMin) + nMin;	
 	}
 }

@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -32,6 +34,8 @@ import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook.ActivityBookLoading;
 import cn.welvitec.singlebook118342.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -40,14 +44,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The launcher's splash, the main screen (book header, chapters, title row), logging in and out,
- * registering by phone, the about dialog and the exit through Back; the tables a start-up seeds.
+ * registering by phone, the about dialog and the exit through Back; the tables a start-up seeds;
+ * the picked media and contact results that every screen reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainScreenTest {
@@ -85,6 +92,16 @@ public class ActivityMainScreenTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ActivityMainScreen.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNoMainScreenLater() throws Exception {
+		AppHost.online();
+		ActivityController<ActivityBookLoading> c = Robolectric.buildActivity(ActivityBookLoading.class).setup();
+		c.get().finish(); // what Back does
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.XML_DISPLAY_LENGTH));
+		assertNull(shadowOf(c.get()).peekNextStartedActivity());
 	}
 
 	@Test
@@ -179,6 +196,20 @@ public class ActivityMainScreenTest {
 	}
 
 	@Test
+	public void logInWithAPasswordHoldingAnAmpersandAndAPlus() throws Exception {
+		final ActivityMainScreen main = mainScreen();
+		ReflectionHelpers.setField(AppHost.server, "userPass", "12&34+56");
+		try {
+			login(main, "reader", "12&34+56");
+			AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			ReflectionHelpers.setField(AppHost.server, "userPass", "123456");
+		}
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("12&34+56", DataApplication.dataBase.getRecords("T1")[0].getField("F1"));
+	}
+
+	@Test
 	public void registerByPhoneCallsOneOfItsNumbers() throws Exception {
 		ActivityMainScreen main = mainScreen();
 		main.findViewById(R.id.regButton).performClick();
@@ -219,5 +250,45 @@ public class ActivityMainScreenTest {
 		assertTrue(main.isFinishing());
 		assertTrue(recommend.isFinishing());
 		assertTrue(tab.isFinishing());
+	}
+
+	/** A contacts cursor with the given row, or none. */
+	private static BaseCursor contact(Object... row) {
+		final MatrixCursor m = new MatrixCursor(new String[] { "name", "number" });
+		if (row.length > 0) {
+			m.addRow(row);
+		}
+		return new BaseCursor() {
+			@Override public boolean moveToFirst() { return m.moveToFirst(); }
+			@Override public int getColumnCount() { return m.getColumnCount(); }
+			@Override public String getColumnName(int i) { return m.getColumnName(i); }
+			@Override public String getString(int i) { return m.getString(i); }
+			@Override public void close() { m.close(); }
+			@Override public boolean isClosed() { return m.isClosed(); }
+		};
+	}
+
+	@Test
+	public void pickedMediaStreamAndContactAreReadToTheirEnd() throws Exception {
+		final ActivityMainScreen main = mainScreen();
+		// a content stream that reports nothing available, as content streams commonly do
+		final Uri media = Uri.parse("content://media/external/images/1");
+		shadowOf(main.getContentResolver()).registerInputStream(media,
+				new FilterInputStream(new ByteArrayInputStream(new byte[3000])) {
+					@Override public int available() { return 0; }
+				});
+		Thread read = new Thread(() -> main.mediaResult(Activity.RESULT_OK, new Intent().setData(media)));
+		read.setDaemon(true);
+		read.start();
+		read.join(5000);
+		assertFalse(read.isAlive());
+
+		// a contact without rows, and one without a number
+		Uri person = Uri.parse("content://contacts/people/1");
+		for (BaseCursor cursor : new BaseCursor[] { contact(), contact("林晚舟", null) }) {
+			shadowOf(main.getContentResolver()).setCursor(person, cursor);
+			main.contactResult(new Intent().setData(person));
+			assertTrue(cursor.isClosed());
+		}
 	}
 }
