@@ -98,10 +98,11 @@ public class LocalAsyncCacheTask extends AsyncTask<String, Integer, String> {
 						cacheListener.receiveHttpString(strJson, asyncMsg);
 					} else {
 						// The first rejected response asks for one reload; the second resets
-						// netNum to 0, and the listener gets no further callback.
+						// netNum to 0 and reports the failure to the listener.
 						asyncMsg.netNum++;
 						if (asyncMsg.netNum >= 2) {
 							asyncMsg.netNum = 0;
+							cacheListener.receiveFailure();
 						} else {
 							cacheListener.reloadTask(asyncMsg);
 						}

@@ -70,10 +70,11 @@ public class AsyncGetCacheJSONTask extends AsyncTask<String, Integer, String> {
 						cacheListener.receiveHttpString(Json);
 					} catch (JSONException ex) {
 						// The first parse failure asks for one reload; the second resets netNum to
-						// 0 with no listener callback.
+						// 0 and reports the failure to the listener.
 						asyncMsg.netNum++;
 						if (asyncMsg.netNum >= 2) {
 							asyncMsg.netNum = 0;
+							cacheListener.receiveFailure();
 						} else {
 							cacheListener.reloadJsonFail(asyncMsg);
 						}

@@ -25,7 +25,11 @@ import cn.welvitec.book.rmsm.Record;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.ref.SoftReference;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -168,6 +172,31 @@ public class ActivityBookViewerTest {
 		AppHost.waitFor(() -> !reader.casheHashMap.containsValue(prefetched));
 		shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
 		at(reader, 31003);
+	}
+
+	@Test
+	public void aPrefetchAnsweredTwiceWithoutItsDataShowsItsFailureHint() throws Exception {
+		AppHost.online();
+		ActivityBookViewer reader = open(31001).get();
+		AppHost.waitFor(() -> reader.casheHashMap.containsKey(31002));
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		try {
+			// the next chapter opens from memory; the prefetch of the one after it gets the busy page
+			shadowOf(reader).clickMenuItem(R.id.menu_next_chapter);
+			assertEquals(31002, reader.pagefactory.novelViewerItem.getChaptitleid());
+			AppHost.waitFor(() -> string(R.string.TEXT_PREDICTED_FAIL).equals(hint(reader.pagefactory)));
+		} finally {
+			busy.stop(0);
+			AppHost.startServer();
+		}
 	}
 
 	@Test

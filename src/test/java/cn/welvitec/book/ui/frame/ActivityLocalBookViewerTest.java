@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The reader of the bundled book, reached from the main screen as a user reaches it.
@@ -209,6 +210,19 @@ public class ActivityLocalBookViewerTest {
 		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.welvitec_lv_bookList);
 		list.performItemClick(null, row, row);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aPrefetchTheServerRefusesTwiceShowsItsFailureHint() throws Exception {
+		AppHost.online();
+		openMain();
+		ActivityLocalBookViewer reader = openRow(1).get();
+		// traffic hint answered: the bundled fourth chapter prefetches the fifth, VIP and unpaid
+		DataApplication.dataBase.insertRecord("T13", new Object[] { 0 });
+		catalogue(reader, 3);
+		assertAt(reader, "31004", 0);
+		AppHost.waitFor(() -> toast(R.string.TEXT_PREDICTED_FAIL)
+				.equals(ReflectionHelpers.getField(reader.pagefactory, "cacheHint")));
 	}
 
 	@Test
