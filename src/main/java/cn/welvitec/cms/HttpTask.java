@@ -294,7 +294,7 @@ public class HttpTask implements StateCode
  	         }  
  	 	 
  	 		listener.connectingState(STATE_NET_OPEN_SUCCESS); 
- 	 		in = conn.getInputStream();  // 文本数据
+ 	 		in = responseCode < 400 ? conn.getInputStream() : conn.getErrorStream();  // 文本数据
  	 		listener.connectingState(STATE_NET_RECEIVING_DATA); 
  	 		// Non-200 is retried once. The first failure raises retry_num to 1, which is not above
  	 		// 1, so it retries. The second raises it to 2, resets it to 0 and falls through to the

@@ -66,6 +66,17 @@ public final class AppHost {
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
+	/** Gives the app an active mobile network whose APN (extra info) is the given name, or none. */
+	public static void mobile(String apn) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
+		ReflectionHelpers.setField(info, "mExtraInfo", apn);
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
 	/** Starts the stand-in book server (once) and points the app's fixed addresses at it. */
 	public static BookServer startServer() throws Exception {
 		if (server == null) {

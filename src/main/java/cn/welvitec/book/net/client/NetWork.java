@@ -51,7 +51,7 @@ public class NetWork {
 				type = info.getTypeName().toUpperCase();
 				if (type.equals("MOBILE")) {
 					// 获取apn
-					type = info.getExtraInfo().toLowerCase();
+					type = info.getExtraInfo() == null ? null : info.getExtraInfo().toLowerCase();
 					if (type == null || type.length() == 0) {
 						type = "mobile";
 					}

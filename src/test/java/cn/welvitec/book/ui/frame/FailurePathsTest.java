@@ -89,6 +89,16 @@ public class FailurePathsTest {
 	}
 
 	@Test
+	public void aMobileNetworkWithoutApnNameIsNoFailure() throws Exception {
+		AppHost.freshStart();
+		AppHost.mobile(null);
+		AppHost.startServer();
+		Activity tab = recommendedList(Robolectric.buildActivity(ActivityMainScreen.class).setup().get());
+		AppHost.waitFor(() -> tab.findViewById(R.id.welvitec_lv_bookList) != null);
+		assertTrue(((ListView) tab.findViewById(R.id.welvitec_lv_bookList)).getCount() > 0);
+	}
+
+	@Test
 	public void unreadableReplyShowsTheJsonFailureViewAndItsRetryLoads() throws Exception {
 		AppHost.online();
 		final String[] reply = { "<html>busy</html>" };
