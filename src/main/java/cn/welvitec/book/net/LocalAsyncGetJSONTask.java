@@ -1,6 +1,7 @@
 package cn.welvitec.book.net;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 
 import cn.welvitec.book.debug.Console;
 import cn.welvitec.book.net.client.NetWork;
@@ -86,13 +87,13 @@ public class LocalAsyncGetJSONTask extends AsyncTask<String, Integer, String> {
 				String type = NetWork.getType(context);
 				// 获取网络类型的结果反馈
 				if (type == null) {
-					try {
-						// Pauses NETWORK_TIMEOUT (2000 ms) before the network-failure dialog; an
-						// interrupt only ends the pause early.
-						Thread.sleep(NETWORK_TIMEOUT);
-					} catch (InterruptedException ex) {
-					}
-					context.dialogNetWorkFail();
+					// Reports the network failure NETWORK_TIMEOUT (2000 ms) later, without holding
+					// the UI thread.
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							context.dialogNetWorkFail();
+						}
+					}, NETWORK_TIMEOUT);
 					return;
 				}
 				context.currentNetWorkTypeToast(type);

@@ -1,6 +1,7 @@
 package cn.welvitec.book.net.client;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 
 import cn.welvitec.book.ui.ActivityGroup_WelvitecBook;
 
@@ -119,26 +120,26 @@ public class AsyncGetHttpJSONTask extends AsyncTask<String, Integer, String> {
 
 			// 获取网络类型的结果反馈
 			if (type == null) {
-				try {
-					// Waits 2000 ms before reporting that there is no network.
-					Thread.sleep(NETWORK_TIMEOUT);
-				} catch (InterruptedException ex) {
-				}
-				switch (containerId) {
-				case CONTAINER_NONE:
-					context.networkFailLoading(containerId, asyncMsg);
-					break;
+				// Reports that there is no network 2000 ms later, without holding the UI thread.
+				new Handler().postDelayed(new Runnable() {
+					public void run() {
+						switch (containerId) {
+						case CONTAINER_NONE:
+							context.networkFailLoading(containerId, asyncMsg);
+							break;
 
-				case CONTAINER_SAME_FACE:
-					context.dialogNetWorkFail();
-					break;
+						case CONTAINER_SAME_FACE:
+							context.dialogNetWorkFail();
+							break;
 
-				default:
-					if (containerId > 0) {
-						context.setNetWorkFail(containerId, asyncMsg);
+						default:
+							if (containerId > 0) {
+								context.setNetWorkFail(containerId, asyncMsg);
+							}
+							break;
+						}
 					}
-					break;
-				}
+				}, NETWORK_TIMEOUT);
 			} else {
 				context.currentNetWorkTypeToast(type);
 				if (strJson == null) {
@@ -192,8 +193,8 @@ public class AsyncGetHttpJSONTask extends AsyncTask<String, Integer, String> {
 				}
 			}
 		} catch (Exception ex) {
-			// Exceptions thrown from the callbacks above also count as errors and can trigger a
-			// reload.
+			// Exceptions thrown from the callbacks above (but the delayed no-network report) also
+			// count as errors and can trigger a reload.
 			asyncMsg.errorNum++;
 			if (asyncMsg.errorNum >= 2) {
 				asyncMsg.errorNum = 0;

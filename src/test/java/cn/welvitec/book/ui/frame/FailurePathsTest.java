@@ -2,16 +2,20 @@ package cn.welvitec.book.ui.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
 
@@ -19,6 +23,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +68,19 @@ public class FailurePathsTest {
 		return container.findViewById(R.id.btn_LoadData);
 	}
 
+	/**
+	 * Runs the main looper, its clock with it, until the no-network report asked for at `asked`
+	 * has come; it comes NETWORK_TIMEOUT later on that clock, not by holding the main thread.
+	 */
+	private static void reportedLater(long asked, BooleanSupplier reported) throws InterruptedException {
+		for (int i = 0; !reported.getAsBoolean(); i++) {
+			assertTrue("timed out waiting for the app", i < 500);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue(SystemClock.uptimeMillis() - asked >= AsyncGetHttpJSONTask.NETWORK_TIMEOUT);
+	}
+
 	private static void retryShowsTheList(final Activity tab, View retry) {
 		retry.performClick();
 		AppHost.waitFor(() -> tab.findViewById(R.id.welvitec_lv_bookList) != null);
@@ -73,7 +92,9 @@ public class FailurePathsTest {
 		AppHost.freshStart();
 		AppHost.startServer();
 		ActivityMainScreen main = Robolectric.buildActivity(ActivityMainScreen.class).setup().get();
+		long asked = SystemClock.uptimeMillis();
 		Activity tab = recommendedList(main);
+		reportedLater(asked, () -> tab.findViewById(R.id.btn_LoadData) != null);
 		View retry = failureView(tab, main.getString(R.string.WELVITEC_NETWORK_FAIL));
 
 		// a request behind a loading dialog (log in) tells it in a toast
@@ -81,8 +102,9 @@ public class FailurePathsTest {
 		AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) login.findViewById(R.id.userNameEditText)).setText("reader");
 		((EditText) login.findViewById(R.id.passwordEditText)).setText("123456");
+		asked = SystemClock.uptimeMillis();
 		ActivityMainScreenTest.press(login, DialogInterface.BUTTON_POSITIVE);
-		AppHost.waitFor(() -> main.getString(R.string.WELVITEC_NETWORK_FAIL).equals(ShadowToast.getTextOfLatestToast()));
+		reportedLater(asked, () -> main.getString(R.string.WELVITEC_NETWORK_FAIL).equals(ShadowToast.getTextOfLatestToast()));
 
 		AppHost.wifi();
 		retryShowsTheList(tab, retry);
