@@ -265,21 +265,22 @@ public class NetWork {
 
 	private static void getCookie(HttpURLConnection conn) {
 		String content = null;
+		String cookie = "";
 		String key = null;
 		String headerField = null;
 		for (int i = 1; (key = conn.getHeaderFieldKey(i)) != null; i++) {
-			Console.println(key + ":" + conn.getHeaderField(key));
+			// The password the server sends back is not written to the log.
+			Console.println(key + ":" + (key.equalsIgnoreCase(HTTP_USERPASS) ? "******" : conn.getHeaderField(key)));
 			if (key.equalsIgnoreCase(HTTP_GET_COOKIE)) {
 				content = conn.getHeaderField(i).toString();
-				DataApplication.cookie += content + ",";
+				cookie += content + ",";
 				if (content.contains(HTTP_SESSIONID)) {
 					DataApplication.sessionId = getSessionId(content);
 				}
 			}
 		}
 		if (content != null) {
-			DataApplication.cookie = DataApplication.cookie.substring(0,
-					DataApplication.cookie.length() - 1);
+			DataApplication.cookie = cookie.substring(0, cookie.length() - 1);
 			Record[] records = DataApplication.dataBase.getRecords("T6");
 			records[0].setField("F0", DataApplication.cookie);
 			records[0].submit();

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.welvitec.book.application.DataApplication;
+import cn.welvitec.book.debug.Console;
 import cn.welvitec.book.model.LocalWelvitecChapterItem;
 import cn.welvitec.book.net.LocalNetWork;
 import cn.welvitec.book.rmsm.Record;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -165,8 +167,17 @@ public class ActivityMainScreenTest {
 		AppHost.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNotNull(main.findViewById(R.id.loginButton));
 
-		login(main, "reader", "123456");
-		AppHost.waitFor(() -> main.findViewById(R.id.exitButton) != null);
+		// with the debug console on, the password goes to no log line
+		Console.TURN_ON = true;
+		try {
+			login(main, "reader", "123456");
+			AppHost.waitFor(() -> main.findViewById(R.id.exitButton) != null);
+		} finally {
+			Console.TURN_ON = false;
+		}
+		for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+			assertFalse(line.msg, line.msg.contains("123456"));
+		}
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("reader", text(main, R.id.accoutTextView));
 		assertNull(main.findViewById(R.id.loginButton));

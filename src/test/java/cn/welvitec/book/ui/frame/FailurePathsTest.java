@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.welvitec.book.application.DataApplication;
 import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.host.AppHost;
 import cn.welvitec.singlebook118342.R;
@@ -108,6 +109,25 @@ public class FailurePathsTest {
 
 		AppHost.wifi();
 		retryShowsTheList(tab, retry);
+	}
+
+	@Test
+	public void aSessionTheServerRenewsReplacesTheStoredCookie() throws Exception {
+		AppHost.online();
+		final int[] session = { 0 };
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			ex.getResponseHeaders().add("Set-Cookie", "ASP.NET_SessionId=s" + ++session[0] + "; path=/");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+		// an empty reply is asked for twice; each answer starts a new session
+		ActivityMainScreen main = Robolectric.buildActivity(ActivityMainScreen.class).setup().get();
+		failureView(recommendedList(main), main.getString(R.string.WELVITEC_JSON_FAIL));
+		assertTrue(DataApplication.cookie, DataApplication.cookie.matches("ASP.NET_SessionId=s\\d; path=/"));
+		assertEquals(DataApplication.cookie, DataApplication.dataBase.getRecords("T6")[0].getField("F0"));
 	}
 
 	@Test
