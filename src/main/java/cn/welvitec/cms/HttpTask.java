@@ -404,6 +404,13 @@ public class HttpTask implements StateCode
  	 		listener.connectingState(STATE_NET_UNKNOW_ERROR);
  	 		return ;
  	 	}  
+ 	 	finally
+ 	 	{
+ 	 		if(conn != null)
+ 	 		{
+ 	 			conn.disconnect();
+ 	 		}
+ 	 	}
     }
     
     /**

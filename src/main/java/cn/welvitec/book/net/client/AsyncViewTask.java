@@ -65,8 +65,11 @@ public class AsyncViewTask extends AsyncTask<View, Void, SoftReference<Bitmap>> 
 							try {
 								f.createNewFile();
 								FileOutputStream fos = new FileOutputStream(f);
-								fos.write(data);
-								fos.close();
+								try {
+									fos.write(data);
+								} finally {
+									fos.close();
+								}
 							} catch (Exception ex) {
 								return null;
 							}

@@ -84,8 +84,8 @@ public class NetWork {
 		if (type == null) {
 			conn = null;
 		} else {
-			if (type.equals("cmwap")) {
-				// 以WAP方式连接，通过X-Online-Host头转向代理
+			if (type.equals("cmwap") && android.net.Proxy.getHost(ctx) != null) {
+				// 以WAP方式连接，通过X-Online-Host头转向代理（系统不给出APN代理时走下面的默认代理）
 				thisUrl = new URL(url);
 				proxyHost = android.net.Proxy.getHost(ctx);
 				proxyPort = android.net.Proxy.getPort(ctx);
@@ -151,7 +151,7 @@ public class NetWork {
 
 	public static ByteArrayOutputStream getByteArrayOutputStream(String url,
 			Context ctx, boolean bCookie) {
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		final BufferedInputStream bins;
 		final ByteArrayOutputStream bout;
 		int ch;
@@ -191,6 +191,10 @@ public class NetWork {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}

@@ -131,13 +131,16 @@ public class FailurePathsTest {
 	}
 
 	@Test
-	public void aMobileNetworkWithoutApnNameIsNoFailure() throws Exception {
-		AppHost.freshStart();
-		AppHost.mobile(null);
-		AppHost.startServer();
-		Activity tab = recommendedList(Robolectric.buildActivity(ActivityMainScreen.class).setup().get());
-		AppHost.waitFor(() -> tab.findViewById(R.id.welvitec_lv_bookList) != null);
-		assertTrue(((ListView) tab.findViewById(R.id.welvitec_lv_bookList)).getCount() > 0);
+	public void mobileNetworksAreNoFailure() throws Exception {
+		// one without an APN name, and cmwap, whose APN proxy this SDK's Proxy.getHost never names
+		for (String apn : new String[] { null, "cmwap" }) {
+			AppHost.freshStart();
+			AppHost.mobile(apn);
+			AppHost.startServer();
+			Activity tab = recommendedList(Robolectric.buildActivity(ActivityMainScreen.class).setup().get());
+			AppHost.waitFor(() -> tab.findViewById(R.id.welvitec_lv_bookList) != null);
+			assertTrue(((ListView) tab.findViewById(R.id.welvitec_lv_bookList)).getCount() > 0);
+		}
 	}
 
 	@Test
