@@ -193,8 +193,8 @@ public class AsyncGetHttpJSONTask extends AsyncTask<String, Integer, String> {
 				}
 			}
 		} catch (Exception ex) {
-			// Exceptions thrown from the callbacks above (but the delayed no-network report) also
-			// count as errors and can trigger a reload.
+			// Exceptions thrown from the callbacks above (other than the delayed no-network report)
+			// also count as errors and can trigger a reload.
 			asyncMsg.errorNum++;
 			if (asyncMsg.errorNum >= 2) {
 				asyncMsg.errorNum = 0;
