@@ -51,7 +51,7 @@ public class NetWork {
 				type = info.getTypeName().toUpperCase();
 				if (type.equals("MOBILE")) {
 					// 获取apn
-					type = info.getExtraInfo().toLowerCase();
+					type = info.getExtraInfo() == null ? null : info.getExtraInfo().toLowerCase();
 					if (type == null || type.length() == 0) {
 						type = "mobile";
 					}
@@ -84,8 +84,8 @@ public class NetWork {
 		if (type == null) {
 			conn = null;
 		} else {
-			if (type.equals("cmwap")) {
-				// 以WAP方式连接，通过X-Online-Host头转向代理
+			if (type.equals("cmwap") && android.net.Proxy.getHost(ctx) != null) {
+				// 以WAP方式连接，通过X-Online-Host头转向代理（系统不给出APN代理时走下面的默认代理）
 				thisUrl = new URL(url);
 				proxyHost = android.net.Proxy.getHost(ctx);
 				proxyPort = android.net.Proxy.getPort(ctx);
@@ -151,7 +151,7 @@ public class NetWork {
 
 	public static ByteArrayOutputStream getByteArrayOutputStream(String url,
 			Context ctx, boolean bCookie) {
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		final BufferedInputStream bins;
 		final ByteArrayOutputStream bout;
 		int ch;
@@ -191,6 +191,10 @@ public class NetWork {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return null;
 	}
@@ -265,21 +269,22 @@ public class NetWork {
 
 	private static void getCookie(HttpURLConnection conn) {
 		String content = null;
+		String cookie = "";
 		String key = null;
 		String headerField = null;
 		for (int i = 1; (key = conn.getHeaderFieldKey(i)) != null; i++) {
-			Console.println(key + ":" + conn.getHeaderField(key));
+			// The password the server sends back is not written to the log.
+			Console.println(key + ":" + (key.equalsIgnoreCase(HTTP_USERPASS) ? "******" : conn.getHeaderField(key)));
 			if (key.equalsIgnoreCase(HTTP_GET_COOKIE)) {
 				content = conn.getHeaderField(i).toString();
-				DataApplication.cookie += content + ",";
+				cookie += content + ",";
 				if (content.contains(HTTP_SESSIONID)) {
 					DataApplication.sessionId = getSessionId(content);
 				}
 			}
 		}
 		if (content != null) {
-			DataApplication.cookie = DataApplication.cookie.substring(0,
-					DataApplication.cookie.length() - 1);
+			DataApplication.cookie = cookie.substring(0, cookie.length() - 1);
 			Record[] records = DataApplication.dataBase.getRecords("T6");
 			records[0].setField("F0", DataApplication.cookie);
 			records[0].submit();
