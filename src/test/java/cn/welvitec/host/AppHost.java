@@ -58,22 +58,21 @@ public final class AppHost {
 
 	/** Gives the app an active Wi-Fi network. */
 	public static void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(info, "mTypeName", "WIFI");
-		shadowOf(cm).setActiveNetworkInfo(info);
+		network(ConnectivityManager.TYPE_WIFI, "WIFI", null);
 	}
 
 	/** Gives the app an active mobile network whose APN (extra info) is the given name, or none. */
 	public static void mobile(String apn) {
+		network(ConnectivityManager.TYPE_MOBILE, "MOBILE", apn);
+	}
+
+	private static void network(int type, String typeName, String extraInfo) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
-		ReflectionHelpers.setField(info, "mExtraInfo", apn);
+				type, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", typeName);
+		ReflectionHelpers.setField(info, "mExtraInfo", extraInfo);
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
