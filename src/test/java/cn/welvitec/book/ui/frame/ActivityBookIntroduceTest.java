@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
- * Job 13: a book's introduction (ActivityBookIntroduce) and its four tabs against the stand-in
+ * A book's introduction (ActivityBookIntroduce) and its four tabs against the stand-in
  * server: introduce, chapters, comments, bookmarks (T9).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 14: the online reader ActivityBookViewer (cmd=read) against the stand-in server, opened
+ * The online reader ActivityBookViewer (cmd=read) against the stand-in server, opened
  * with the extras a chapter row of the introduction's chapters tab gives it (id, title, coverimage).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 15: leaving the online reader lists the book under 'read lately', which reopens it. */
+/** Leaving the online reader lists the book under 'read lately', which reopens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReadLatelyTest {
 

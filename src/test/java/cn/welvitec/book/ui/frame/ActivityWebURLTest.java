@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: recommended applications in ActivityWebURL's WebView. */
+/** Recommended applications in ActivityWebURL's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWebURLTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10-12: the online book lists reached from the main screen's buttons. */
+/** The online book lists reached from the main screen's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
