@@ -39,7 +39,7 @@ public class TabBookComment extends ActivityGroup_WelvitecBook {
 
     private void excutePublish(String codeText) {
         // Comment posts set analyzed action 5. Flowers and votes use 3 and 4.
-        this.setAnalyzedAction(5);
+        this.setAnalyzedAction(ANALYZED_COMMENT);
         int novelAid = getIntent().getExtras().getInt("id");
         String str = codeText;
         if (str == null) {

@@ -174,7 +174,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
      */
     private void bookFlower(String title) {
         // Flowers set analyzed action 3 before the request is sent.
-        this.setAnalyzedAction(3);
+        this.setAnalyzedAction(ANALYZED_FLOWER);
         int novelAid = getIntent().getExtras().getInt("id");
         String str = title;
         if (str == null) {
@@ -193,7 +193,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
      */
     private void bookVote(String title) {
         // Votes set analyzed action 4 and encode the title the same way as flowers.
-        this.setAnalyzedAction(4);
+        this.setAnalyzedAction(ANALYZED_VOTE);
         int novelAid = getIntent().getExtras().getInt("id");
         String str = title;
         if (str == null) {
