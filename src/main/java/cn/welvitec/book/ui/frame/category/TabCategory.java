@@ -143,7 +143,7 @@ public class TabCategory extends Activity_WelvitecList {
         @Override
         public View getItemView(int position) {
             // 加载布局
-            View convertView = (View) inflater.inflate(R.layout.welvitec_netsort_item, null);
+            View convertView = inflater.inflate(R.layout.welvitec_netsort_item, null);
             // Each row shows only the category title, and a fresh view is inflated for every
             // position.
             WelvitecCategory childCollectorItem = (WelvitecCategory) getItem(position);

@@ -155,7 +155,7 @@ public class TabBookChapter extends Activity_WelvitecList {
         @Override
         public View getItemView(int position) {
             // 加载布局
-            View convertView = (View) inflater.inflate(R.layout.welvitec_chapter_item, null);
+            View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
             WelvitecChapterItem childCollectorItem = (WelvitecChapterItem) getItem(position);
             String str = DataApplication.res.getString(R.string.WELVITEC_BOOK_CHAPTER_ORDER);
             String strTitle = String.format(str, position + 1) + childCollectorItem.getChTitle();

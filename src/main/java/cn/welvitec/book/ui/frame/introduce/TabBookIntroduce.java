@@ -55,7 +55,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
     @Override
     public void resultAnalyzedUITask(int containerId, JSONObject data, AsyncMsg asyncMsg) throws JSONException {
 
-        JSONObject novelIntroduce = (JSONObject) data.getJSONObject("novel");
+        JSONObject novelIntroduce = data.getJSONObject("novel");
         final WelvitecIntroduceItem novel = new WelvitecIntroduceItem(novelIntroduce);
         initImageView(novel.getCoverimage());
         TextView bookNameTextView = (TextView) findViewById(R.id.welvitec_book_name);
