@@ -26,12 +26,11 @@ public class LocalBookMarkAdapter extends LocalBookListAdapter {
 	 * throw.
 	 */
 	private String getTime(String time) {
-		String dateTime = new StringBuilder().append(time.substring(0, 4))
+		return new StringBuilder().append(time.substring(0, 4))
 				.append("-").append(time.substring(4, 6)).append("-")
 				.append(time.substring(6, 8)).append(" ")
 				.append(time.substring(8, 10)).append(":")
 				.append(time.substring(10)).toString();
-		return dateTime;
 	}
 
 	@Override
