@@ -55,9 +55,9 @@ public class TabCommentList extends Activity_WelvitecList {
 		JSONArray listBookJSON = jsonObject.getJSONArray("commentlist");
 		for (int i = 0; i < listBookJSON.length(); i++) {
 			JSONObject listBookRoot = listBookJSON.getJSONObject(i);
-			WelvitecCommentItem chapterItem = new WelvitecCommentItem(
+			WelvitecCommentItem commentItem = new WelvitecCommentItem(
 					listBookRoot);
-			listBook.add(chapterItem);
+			listBook.add(commentItem);
 		}
 		// The first load replaces listData and shows the no-data view when it is empty; a footer
 		// load appends to it instead.
