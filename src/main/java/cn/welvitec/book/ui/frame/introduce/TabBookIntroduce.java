@@ -55,7 +55,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
     @Override
     public void resultAnalyzedUITask(int containerId, JSONObject data, AsyncMsg asyncMsg) throws JSONException {
 
-        JSONObject novelIntroduce = (JSONObject) data.getJSONObject("novel");
+        JSONObject novelIntroduce = data.getJSONObject("novel");
         final WelvitecIntroduceItem novel = new WelvitecIntroduceItem(novelIntroduce);
         initImageView(novel.getCoverimage());
         TextView bookNameTextView = (TextView) findViewById(R.id.welvitec_book_name);
@@ -174,7 +174,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
      */
     private void bookFlower(String title) {
         // Flowers set analyzed action 3 before the request is sent.
-        this.setAnalyzedAction(3);
+        this.setAnalyzedAction(ANALYZED_FLOWER);
         int novelAid = getIntent().getExtras().getInt("id");
         String str = title;
         if (str == null) {
@@ -193,7 +193,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
      */
     private void bookVote(String title) {
         // Votes set analyzed action 4 and encode the title the same way as flowers.
-        this.setAnalyzedAction(4);
+        this.setAnalyzedAction(ANALYZED_VOTE);
         int novelAid = getIntent().getExtras().getInt("id");
         String str = title;
         if (str == null) {
