@@ -60,7 +60,7 @@ public class LocalAsyncCacheTask extends AsyncTask<String, Integer, String> {
 	 * @param data
 	 *            获取的字符串
 	 */
-	public boolean repostWap(String data) {
+	public boolean isErrorPage(String data) {
 		// True means reject: a null or blank body, or any text not starting with WELVITEC_SIGN,
 		// counts as an error page.
 		return (data == null || data.trim().length() == 0) || !data.startsWith(WELVITEC_SIGN);
@@ -88,7 +88,7 @@ public class LocalAsyncCacheTask extends AsyncTask<String, Integer, String> {
 				if (asyncMsg.getLocal()) {
 					cacheListener.receiveHttpString(strJson, asyncMsg);
 				} else {
-					if (!repostWap(strJson)) {
+					if (!isErrorPage(strJson)) {
 						// Strips the prefix, so "welvitec{...}" becomes "{...}".
 						strJson = strJson.substring(WELVITEC_SIGN
 								.length());

@@ -73,7 +73,7 @@ public class LocalAsyncGetJSONTask extends AsyncTask<String, Integer, String> {
 	 * @param data
 	 *            获取的字符串
 	 */
-	public boolean repostWap(String data) {
+	public boolean isErrorPage(String data) {
 		return (data == null || data.trim().length() == 0)
 				|| !data.startsWith(WELVITEC_SIGN);
 	}
@@ -111,7 +111,7 @@ public class LocalAsyncGetJSONTask extends AsyncTask<String, Integer, String> {
 					context.resultForHttpTask(strJson, asyncMsg);
 				} else {
 
-					if (!repostWap(strJson)) {
+					if (!isErrorPage(strJson)) {
 						strJson = strJson.substring(WELVITEC_SIGN.length());
 						context.cancelDialogLoading();
 						context.resultForHttpTask(strJson, asyncMsg);
