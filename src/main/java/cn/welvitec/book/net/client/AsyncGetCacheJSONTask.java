@@ -64,10 +64,10 @@ public class AsyncGetCacheJSONTask extends AsyncTask<String, Integer, String> {
 					try {
 						// Only the "data" object reaches the listener; a body that isn't JSON or
 						// has no "data" counts as a parse failure.
-						JSONObject Json = new JSONObject(strJson)
+						JSONObject data = new JSONObject(strJson)
 								.getJSONObject("data");
 
-						cacheListener.receiveHttpString(Json);
+						cacheListener.receiveHttpString(data);
 					} catch (JSONException ex) {
 						// The first parse failure asks for one reload; the second resets netNum to
 						// 0 and reports the failure to the listener.

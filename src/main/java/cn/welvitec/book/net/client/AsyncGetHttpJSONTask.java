@@ -170,14 +170,14 @@ public class AsyncGetHttpJSONTask extends AsyncTask<String, Integer, String> {
 						try {
 							// Parsing comes first, so the dialog is closed only once a "data"
 							// object has been found.
-							JSONObject Json = new JSONObject(strJson)
+							JSONObject data = new JSONObject(strJson)
 									.getJSONObject("data");
 							switch (containerId) {
 							case CONTAINER_SAME_FACE:
 								context.cancelDialogLoading();
 								break;
 							}
-							context.resultForHttpTask(containerId, Json,
+							context.resultForHttpTask(containerId, data,
 									asyncMsg);
 						} catch (JSONException ex) {
 							asyncMsg.netNum++;
