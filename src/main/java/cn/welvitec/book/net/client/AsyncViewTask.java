@@ -29,9 +29,9 @@ public class AsyncViewTask extends AsyncTask<View, Void, SoftReference<Bitmap>> 
 	}
 
 	@Override
-	protected SoftReference<Bitmap> doInBackground(View... arg0) {
+	protected SoftReference<Bitmap> doInBackground(View... views) {
 		SoftReference<Bitmap> bm = null;
-		View image = arg0[0];
+		View image = views[0];
 		// A view without a tag is not loaded and yields null.
 		if (image.getTag() != null) {
 			try {
