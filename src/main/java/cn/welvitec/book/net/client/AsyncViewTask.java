@@ -125,9 +125,9 @@ public class AsyncViewTask extends AsyncTask<View, Void, SoftReference<Bitmap>> 
 	@Override
 	protected void onPostExecute(SoftReference<Bitmap> result) {
 		if (result != null) {
-			ImageView ret_image = (ImageView) view;
+			ImageView imageView = (ImageView) view;
 			if (result.get() != null) {
-				ret_image.setImageBitmap(result.get());
+				imageView.setImageBitmap(result.get());
 			}
 			view = null;
 		}
