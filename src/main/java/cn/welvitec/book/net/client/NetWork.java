@@ -135,13 +135,11 @@ public class NetWork {
 	}
 
 	public static String getByteXmlArrayOutputStream(String url, Context ctx) {
-		String xml = "";
 		try {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, false);
 			if (bout != null) {
-				xml = new String(bout.toByteArray(), "UTF-8");
-				return xml;
+				return new String(bout.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,8 +207,7 @@ public class NetWork {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, false);
 			if (bout != null) {
-				byte[] bts = bout.toByteArray();
-				return bts;
+				return bout.toByteArray();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -224,13 +221,11 @@ public class NetWork {
 	 * @param url
 	 */
 	public static String getStringByHttp(String url, Context ctx) {
-		String xml = "";
 		try {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, true);
 			if (bout != null) {
-				xml = new String(bout.toByteArray(), "UTF-8");
-				return xml;
+				return new String(bout.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
