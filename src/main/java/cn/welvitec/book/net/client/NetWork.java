@@ -77,7 +77,7 @@ public class NetWork {
 			throws Exception {
 		HttpURLConnection conn;
 		URL thisUrl;
-		String type, newUrl, proxyHost, tempHost;
+		String type, newUrl, proxyHost, targetHost;
 		int proxyPort;
 		java.net.Proxy p = null;
 		type = getType(ctx);
@@ -93,14 +93,14 @@ public class NetWork {
 				if (proxyPort != -1) {
 					proxyHost += ":" + proxyPort;
 				}
-				tempHost = thisUrl.getHost();
+				targetHost = thisUrl.getHost();
 				proxyPort = thisUrl.getPort();
 				if (proxyPort != -1) {
-					tempHost += ":" + proxyPort;
+					targetHost += ":" + proxyPort;
 				}
-				newUrl = url.replace(tempHost, proxyHost);
+				newUrl = url.replace(targetHost, proxyHost);
 				conn = (HttpURLConnection) (new URL(newUrl)).openConnection();
-				conn.setRequestProperty("X-Online-Host", tempHost);
+				conn.setRequestProperty("X-Online-Host", targetHost);
 				conn.setConnectTimeout(8000);
 				conn.setReadTimeout(16000);
 			} else if (type.equals("internet") || type.equals("wifi")) {
