@@ -26,15 +26,15 @@ public class LocalNetWork {
 		try {
 			string = new String(buffer, "UTF-8");
 			// 把字符U+E5E5替换为空格
-			byte[] bom = new byte[3];
-			bom[0] = (byte) 0xee;
-			bom[1] = (byte) 0x97;
-			bom[2] = (byte) 0xa5;
-			String bt = null;
+			byte[] specialCharBytes = new byte[3];
+			specialCharBytes[0] = (byte) 0xee;
+			specialCharBytes[1] = (byte) 0x97;
+			specialCharBytes[2] = (byte) 0xa5;
+			String specialChar = null;
 			try {
 				// A failure here keeps the decoded text without the replacement.
-				bt = new String(bom, 0, bom.length, "UTF-8");
-				string = Tools.replaceString(string, bt, " ");
+				specialChar = new String(specialCharBytes, 0, specialCharBytes.length, "UTF-8");
+				string = Tools.replaceString(string, specialChar, " ");
 			} catch (UnsupportedEncodingException e) {
 			}
 		} catch (UnsupportedEncodingException e) {
