@@ -119,9 +119,7 @@ public class HttpTask implements StateCode
     	}
     	else if(type.equals("cmwap"))
     	{
-    		String host = httpUrl; 
-
-    		URL url = new URL(host);   
+    		URL url = new URL(httpUrl);   
     		String proxyHost = Proxy.getHost(context);   
     		int proxyPort = Proxy.getPort(context);  
 
@@ -142,8 +140,8 @@ public class HttpTask implements StateCode
 
     		// 查找url中的host，替换为proxyHost  
     		//targetHost-->proxyHost
-    		host = host.replace(targetHost, proxyHost);//改成代理去访问  
-    		URL proxyUrl = new URL(host);
+    		String proxiedUrl = httpUrl.replace(targetHost, proxyHost);//改成代理去访问  
+    		URL proxyUrl = new URL(proxiedUrl);
     		conn = (HttpURLConnection) proxyUrl.openConnection();//打开连接
     		conn.setRequestProperty(STR_HOST, targetHost);  
     		conn.setConnectTimeout(8000) ; // 8秒联接超时
