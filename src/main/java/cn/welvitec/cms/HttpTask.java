@@ -283,9 +283,9 @@ public class HttpTask implements StateCode
  	 		// still using GET.
  	 		while ((responseCode == 302) || (responseCode == 301)) {
  	             //跳转
- 	             String tURL = conn.getHeaderField(Location);  
+ 	             String redirectUrl = conn.getHeaderField(Location);  
  	             conn.disconnect();//关闭Connection
- 	             conn = getConn(context, tURL);//重新获取conn
+ 	             conn = getConn(context, redirectUrl);//重新获取conn
  	             conn.setRequestMethod(HTTP_METHOD) ;//请求方法
  	 	 		 conn.connect();                     // 连接
  	             responseCode = conn.getResponseCode();//self toURL response code
