@@ -119,9 +119,7 @@ public class HttpTask implements StateCode
     	}
     	else if(type.equals("cmwap"))
     	{
-    		String host = httpUrl; 
-
-    		URL url = new URL(host);   
+    		URL url = new URL(httpUrl);   
     		String proxyHost = Proxy.getHost(context);   
     		int proxyPort = Proxy.getPort(context);  
 
@@ -142,8 +140,8 @@ public class HttpTask implements StateCode
 
     		// 查找url中的host，替换为proxyHost  
     		//targetHost-->proxyHost
-    		host = host.replace(targetHost, proxyHost);//改成代理去访问  
-    		URL proxyUrl = new URL(host);
+    		String proxiedUrl = httpUrl.replace(targetHost, proxyHost);//改成代理去访问  
+    		URL proxyUrl = new URL(proxiedUrl);
     		conn = (HttpURLConnection) proxyUrl.openConnection();//打开连接
     		conn.setRequestProperty(STR_HOST, targetHost);  
     		conn.setConnectTimeout(8000) ; // 8秒联接超时
@@ -285,9 +283,9 @@ public class HttpTask implements StateCode
  	 		// still using GET.
  	 		while ((responseCode == 302) || (responseCode == 301)) {
  	             //跳转
- 	             String tURL = conn.getHeaderField(Location);  
+ 	             String redirectUrl = conn.getHeaderField(Location);  
  	             conn.disconnect();//关闭Connection
- 	             conn = getConn(context, tURL);//重新获取conn
+ 	             conn = getConn(context, redirectUrl);//重新获取conn
  	             conn.setRequestMethod(HTTP_METHOD) ;//请求方法
  	 	 		 conn.connect();                     // 连接
  	             responseCode = conn.getResponseCode();//self toURL response code

@@ -29,9 +29,9 @@ public class AsyncViewTask extends AsyncTask<View, Void, SoftReference<Bitmap>> 
 	}
 
 	@Override
-	protected SoftReference<Bitmap> doInBackground(View... arg0) {
+	protected SoftReference<Bitmap> doInBackground(View... views) {
 		SoftReference<Bitmap> bm = null;
-		View image = arg0[0];
+		View image = views[0];
 		// A view without a tag is not loaded and yields null.
 		if (image.getTag() != null) {
 			try {
@@ -125,9 +125,9 @@ public class AsyncViewTask extends AsyncTask<View, Void, SoftReference<Bitmap>> 
 	@Override
 	protected void onPostExecute(SoftReference<Bitmap> result) {
 		if (result != null) {
-			ImageView ret_image = (ImageView) view;
+			ImageView imageView = (ImageView) view;
 			if (result.get() != null) {
-				ret_image.setImageBitmap(result.get());
+				imageView.setImageBitmap(result.get());
 			}
 			view = null;
 		}

@@ -77,7 +77,7 @@ public class NetWork {
 			throws Exception {
 		HttpURLConnection conn;
 		URL thisUrl;
-		String type, newUrl, proxyHost, tempHost;
+		String type, newUrl, proxyHost, targetHost;
 		int proxyPort;
 		java.net.Proxy p = null;
 		type = getType(ctx);
@@ -93,14 +93,14 @@ public class NetWork {
 				if (proxyPort != -1) {
 					proxyHost += ":" + proxyPort;
 				}
-				tempHost = thisUrl.getHost();
+				targetHost = thisUrl.getHost();
 				proxyPort = thisUrl.getPort();
 				if (proxyPort != -1) {
-					tempHost += ":" + proxyPort;
+					targetHost += ":" + proxyPort;
 				}
-				newUrl = url.replace(tempHost, proxyHost);
+				newUrl = url.replace(targetHost, proxyHost);
 				conn = (HttpURLConnection) (new URL(newUrl)).openConnection();
-				conn.setRequestProperty("X-Online-Host", tempHost);
+				conn.setRequestProperty("X-Online-Host", targetHost);
 				conn.setConnectTimeout(8000);
 				conn.setReadTimeout(16000);
 			} else if (type.equals("internet") || type.equals("wifi")) {
@@ -135,13 +135,11 @@ public class NetWork {
 	}
 
 	public static String getByteXmlArrayOutputStream(String url, Context ctx) {
-		String xml = "";
 		try {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, false);
 			if (bout != null) {
-				xml = new String(bout.toByteArray(), "UTF-8");
-				return xml;
+				return new String(bout.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,8 +207,7 @@ public class NetWork {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, false);
 			if (bout != null) {
-				byte[] bts = bout.toByteArray();
-				return bts;
+				return bout.toByteArray();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -224,13 +221,11 @@ public class NetWork {
 	 * @param url
 	 */
 	public static String getStringByHttp(String url, Context ctx) {
-		String xml = "";
 		try {
 			final ByteArrayOutputStream bout = getByteArrayOutputStream(url,
 					ctx, true);
 			if (bout != null) {
-				xml = new String(bout.toByteArray(), "UTF-8");
-				return xml;
+				return new String(bout.toByteArray(), "UTF-8");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
