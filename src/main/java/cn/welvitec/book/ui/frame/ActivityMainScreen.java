@@ -50,7 +50,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		// The layout must be set before creatMainUI(), because every step looks up views in it.
 		setContentView(R.layout.main);
 		setExit(true);
-		setMenuAction(0);
+		setMenuAction(MENU_MAIN);
 		
 		creatMainUI();
 		//use umeng sdk to upload error infomation
@@ -236,7 +236,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		bundle.putString("title", DataApplication.res.getString(R.string.TABHOST_RECOMMEND_READ));
 		intent.putExtras(bundle);
 		// Every child screen here is started with request code 2.
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 	
 	private void doClickWeekTopList()	{
@@ -244,18 +244,18 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title", DataApplication.res.getString(R.string.TABHOST_CLICKTOP));
 		intent.putExtras(bundle);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}	
 	
 	private void doSortList()	{
 		Intent intent = new Intent(this, ActivityCategory.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}	
 	
 	private void doRecommendApplicationList()	{
 		Bundle bundle = new Bundle();
 		// ActivityWebURL reads its address from the "temporary" extra.
-		bundle.putString("temporary", HTTP_URL[3]);
+		bundle.putString("temporary", HTTP_URL[MAIN_RECOMMEND_APPLICATION]);
 		Intent intent = new Intent(this, ActivityWebURL.class);
 		intent.putExtras(bundle);
 		startActivity(intent);
@@ -266,7 +266,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title", DataApplication.res.getString(R.string.TEXT_READLATELY));
 		intent.putExtras(bundle);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 
 	
@@ -322,7 +322,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		}
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityLocalBookViewer.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 	
 	private void actionBookMark()	{
@@ -332,12 +332,12 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityBookMark.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 
 	@Override
 	protected void actionGetMoreChapter()	{
-		this.setAnalyzedAction(-1);
+		this.setAnalyzedAction(ANALYZED_NONE);
 		super.actionGetMoreChapter();
 	}
 	
@@ -380,6 +380,6 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityLocalBookViewer.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 }
