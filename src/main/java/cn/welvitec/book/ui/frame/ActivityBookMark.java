@@ -229,7 +229,7 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 			// Kept in the field so delete() can read it after the dialog.
 			deleteId = selectId.intValue();
 			// confirm-delete dialog
-			showDialog(4);
+			showDialog(DIALOG_DELETE);
 			break;
 		default:
 			bReturn = super.onOptionsItemSelected(item);
