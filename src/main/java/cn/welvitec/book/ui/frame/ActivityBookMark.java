@@ -276,9 +276,9 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 	}
@@ -293,9 +293,9 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 	}
