@@ -187,8 +187,8 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 	private void creatImageButtonUI(int id)	{
 		// The id is copied to a final local so the anonymous listener can capture it.
 		final int Id							= id;
-		ImageButton Button						= (ImageButton)findViewById(id);
-		Button.setOnClickListener(new View.OnClickListener() {
+		ImageButton imageButton					= (ImageButton)findViewById(id);
+		imageButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
