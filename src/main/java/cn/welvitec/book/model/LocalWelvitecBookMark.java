@@ -47,8 +47,7 @@ public class LocalWelvitecBookMark {
 	 * Appends "..." to the stored excerpt for display.
 	 */
 	public String getCotent() {
-		StringBuilder sb = new StringBuilder().append(chapterCotent).append("...");
-		return sb.toString();
+		return new StringBuilder().append(chapterCotent).append("...").toString();
 	}
 	
 	public String getChapterId() {

@@ -42,8 +42,7 @@ public class ActivityBookIntroduce extends Activity_TextViewTabHost {
 	 */
 	public int getInitId() {
 		Bundle extras = getIntent().getExtras();
-		int index = extras.getInt("temporary");
-		return index;
+		return extras.getInt("temporary");
 	}
 
 	private void initIntroduceTab() {

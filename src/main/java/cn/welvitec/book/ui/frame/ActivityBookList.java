@@ -29,8 +29,7 @@ public class ActivityBookList extends ActivityGroup_WelvitecBook {
 		setContentView(R.layout.welvitec_listbook);
 
 		Bundle bundle = getIntent().getExtras();
-		String getTitle = bundle.getString("title");
-		setTextViewTitle(getTitle);
+		setTextViewTitle(bundle.getString("title"));
 		setTextViewBack();
 
 		loadActivity();

@@ -105,8 +105,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		}else	{
 			// The list is rebuilt only while alreadyUpdate is true. Resetting it below means a
 			// later mainResult() keeps the current list until resultHttp() sets the flag again.
-			boolean  alreadyAddHead = DataApplication .alreadyUpdate;
-			if(alreadyAddHead == true)	{
+			if(DataApplication.alreadyUpdate == true)	{
 				loadXmlToLinearLayout(R.id.welvitec_list_homepage, R.layout.welvitec_listview_layout, null);
 				listView							= (ListView)findViewById(R.id.welvitec_lv_bookList);		
 				
