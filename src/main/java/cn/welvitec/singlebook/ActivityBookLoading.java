@@ -11,12 +11,12 @@ import cn.welvitec.book.ui.frame.ActivityMainScreen;
 import cn.welvitec.singlebook118342.R;
 
 /**
- * Splash screen shown for XML_DISPLAY_LENGTH ms, then replaced by the main screen.
+ * Splash screen shown for SPLASH_DISPLAY_LENGTH ms, then replaced by the main screen.
  */
 public class ActivityBookLoading extends ActivityGroup_WelvitecBook {
 
 	/** 定义闪出的时间间隔 **/
-	public static final int XML_DISPLAY_LENGTH = 3000;
+	public static final int SPLASH_DISPLAY_LENGTH = 3000;
 
 	/**
 	 * Handler:延时跳转至主界面
@@ -35,7 +35,7 @@ public class ActivityBookLoading extends ActivityGroup_WelvitecBook {
 			public void run() {
 				enterHome();
 			}
-		}, XML_DISPLAY_LENGTH);
+		}, SPLASH_DISPLAY_LENGTH);
 		
 		// Called after the fullscreen flag is set, so the first layout is drawn fullscreen.
 		initLayout(DataApplication.res.getConfiguration());

@@ -34,7 +34,7 @@ public class AppStart {
 		AppHost.online();
 		System.out.println("book server on 127.0.0.1:" + AppHost.server.getPort());
 		ActivityBookLoading splash = Robolectric.buildActivity(ActivityBookLoading.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.XML_DISPLAY_LENGTH));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.SPLASH_DISPLAY_LENGTH));
 		ActivityMainScreen main = AppHost.startNext(splash);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();

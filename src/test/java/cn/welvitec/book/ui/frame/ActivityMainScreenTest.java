@@ -90,7 +90,7 @@ public class ActivityMainScreenTest {
 		assertFalse(splash.isFinishing());
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.XML_DISPLAY_LENGTH));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.SPLASH_DISPLAY_LENGTH));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(ActivityMainScreen.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
@@ -102,7 +102,7 @@ public class ActivityMainScreenTest {
 		ActivityController<ActivityBookLoading> c = Robolectric.buildActivity(ActivityBookLoading.class).setup();
 		c.get().finish(); // what Back does
 		c.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.XML_DISPLAY_LENGTH));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ActivityBookLoading.SPLASH_DISPLAY_LENGTH));
 		assertNull(shadowOf(c.get()).peekNextStartedActivity());
 	}
 
