@@ -229,7 +229,7 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 			// Kept in the field so delete() can read it after the dialog.
 			deleteId = selectId.intValue();
 			// confirm-delete dialog
-			showDialog(4);
+			showDialog(DIALOG_DELETE);
 			break;
 		default:
 			bReturn = super.onOptionsItemSelected(item);
@@ -276,9 +276,9 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 	}
@@ -293,9 +293,9 @@ public class ActivityBookMark extends ActivityGroup_WelvitecBook {
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 	}

@@ -50,7 +50,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		// The layout must be set before creatMainUI(), because every step looks up views in it.
 		setContentView(R.layout.main);
 		setExit(true);
-		setMenuAction(0);
+		setMenuAction(MENU_MAIN);
 		
 		creatMainUI();
 		//use umeng sdk to upload error infomation
@@ -105,8 +105,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		}else	{
 			// The list is rebuilt only while alreadyUpdate is true. Resetting it below means a
 			// later mainResult() keeps the current list until resultHttp() sets the flag again.
-			boolean  alreadyAddHead = DataApplication .alreadyUpdate;
-			if(alreadyAddHead == true)	{
+			if(DataApplication.alreadyUpdate == true)	{
 				loadXmlToLinearLayout(R.id.welvitec_list_homepage, R.layout.welvitec_listview_layout, null);
 				listView							= (ListView)findViewById(R.id.welvitec_lv_bookList);		
 				
@@ -187,8 +186,8 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 	private void creatImageButtonUI(int id)	{
 		// The id is copied to a final local so the anonymous listener can capture it.
 		final int Id							= id;
-		ImageButton Button						= (ImageButton)findViewById(id);
-		Button.setOnClickListener(new View.OnClickListener() {
+		ImageButton imageButton					= (ImageButton)findViewById(id);
+		imageButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -236,7 +235,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		bundle.putString("title", DataApplication.res.getString(R.string.TABHOST_RECOMMEND_READ));
 		intent.putExtras(bundle);
 		// Every child screen here is started with request code 2.
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 	
 	private void doClickWeekTopList()	{
@@ -244,18 +243,18 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title", DataApplication.res.getString(R.string.TABHOST_CLICKTOP));
 		intent.putExtras(bundle);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}	
 	
 	private void doSortList()	{
 		Intent intent = new Intent(this, ActivityCategory.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}	
 	
 	private void doRecommendApplicationList()	{
 		Bundle bundle = new Bundle();
 		// ActivityWebURL reads its address from the "temporary" extra.
-		bundle.putString("temporary", HTTP_URL[3]);
+		bundle.putString("temporary", HTTP_URL[MAIN_RECOMMEND_APPLICATION]);
 		Intent intent = new Intent(this, ActivityWebURL.class);
 		intent.putExtras(bundle);
 		startActivity(intent);
@@ -266,7 +265,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		Bundle bundle = new Bundle();
 		bundle.putString("title", DataApplication.res.getString(R.string.TEXT_READLATELY));
 		intent.putExtras(bundle);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 
 	
@@ -322,7 +321,7 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		}
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityLocalBookViewer.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 	
 	private void actionBookMark()	{
@@ -332,12 +331,12 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityBookMark.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 
 	@Override
 	protected void actionGetMoreChapter()	{
-		this.setAnalyzedAction(-1);
+		this.setAnalyzedAction(ANALYZED_NONE);
 		super.actionGetMoreChapter();
 	}
 	
@@ -380,6 +379,6 @@ public class ActivityMainScreen extends ActivityGroup_WelvitecBook	{
 		
 		intent.putExtras(bundle);
 		intent.setClass(this, ActivityLocalBookViewer.class);
-		this.startActivityForResult(intent,2);
+		this.startActivityForResult(intent,ACTIVITY_RESULT_MAIN);
 	}
 }
