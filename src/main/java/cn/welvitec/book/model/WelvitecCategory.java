@@ -13,10 +13,10 @@ public class WelvitecCategory implements Tag {
 	/**
 	 * Each key must exist with the right type, or JSONException propagates and no object is built.
 	 */
-	public WelvitecCategory(JSONObject noticeItemObject) throws JSONException {
-		id = noticeItemObject.getInt("id");
-		title = noticeItemObject.getString("title");
-		isrecommend = noticeItemObject.getBoolean("isrecommend");
+	public WelvitecCategory(JSONObject itemObject) throws JSONException {
+		id = itemObject.getInt("id");
+		title = itemObject.getString("title");
+		isrecommend = itemObject.getBoolean("isrecommend");
 	}
 
 	public int getId() {

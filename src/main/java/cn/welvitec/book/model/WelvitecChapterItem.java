@@ -15,11 +15,11 @@ public class WelvitecChapterItem implements Tag {
 	 * All four keys are required; a missing key or a non-numeric chtitleid or chapwords throws
 	 * JSONException.
 	 */
-	public WelvitecChapterItem(JSONObject noticeItemObject) throws JSONException {
-		chtitleid = noticeItemObject.getInt("chtitleid");
-		chtitle = noticeItemObject.getString("chtitle");
-		isvipchap = noticeItemObject.getBoolean("isvipchap");
-		chapwords = noticeItemObject.getInt("chapwords");
+	public WelvitecChapterItem(JSONObject itemObject) throws JSONException {
+		chtitleid = itemObject.getInt("chtitleid");
+		chtitle = itemObject.getString("chtitle");
+		isvipchap = itemObject.getBoolean("isvipchap");
+		chapwords = itemObject.getInt("chapwords");
 	}
 
 	public int getChtitleId() {

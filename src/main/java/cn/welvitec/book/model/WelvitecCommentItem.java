@@ -17,12 +17,12 @@ public class WelvitecCommentItem implements Tag {
 	 * All five keys are required, and commentid and userid must be numeric, or JSONException is
 	 * thrown.
 	 */
-	public WelvitecCommentItem(JSONObject noticeItemObject) throws JSONException {
-		commentid = noticeItemObject.getInt("commentid");
-		content = noticeItemObject.getString("content");
-		addtime = noticeItemObject.getString("addtime");
-		userid = noticeItemObject.getInt("userid");
-		username = noticeItemObject.getString("username");
+	public WelvitecCommentItem(JSONObject itemObject) throws JSONException {
+		commentid = itemObject.getInt("commentid");
+		content = itemObject.getString("content");
+		addtime = itemObject.getString("addtime");
+		userid = itemObject.getInt("userid");
+		username = itemObject.getString("username");
 
 	}
 

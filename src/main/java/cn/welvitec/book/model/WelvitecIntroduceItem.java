@@ -32,26 +32,26 @@ public class WelvitecIntroduceItem implements Tag {
 	 * differ from the field names: chapterid comes from "chapfirstid" and dateTime from
 	 * "lastupdatetime".
 	 */
-	public WelvitecIntroduceItem(JSONObject noticeItemObject)
+	public WelvitecIntroduceItem(JSONObject itemObject)
 			throws JSONException {
-		chapterid = noticeItemObject.getInt("chapfirstid");
-		titleid = noticeItemObject.getInt("titleid");
-		title = noticeItemObject.getString("title");
-		wap_title = noticeItemObject.getString("wap_title");
-		authorid = noticeItemObject.getInt("authorid");
-		author = noticeItemObject.getString("author");
-		novelclassid = noticeItemObject.getInt("novelclassid");
-		novelclass = noticeItemObject.getString("novelclass");
-		chapcount = noticeItemObject.getInt("chapcount");
-		isvip = noticeItemObject.getBoolean("isvip");
-		isww = noticeItemObject.getBoolean("isww");
-		dateTime = noticeItemObject.getString("lastupdatetime");
-		intro = noticeItemObject.getString("intro");
-		novelcount = noticeItemObject.getInt("novelcount");
-		isseries = noticeItemObject.getBoolean("isseries");
-		wap_isseries = noticeItemObject.getBoolean("wap_isseries");
-		coverimage = noticeItemObject.getString("coverimage");
-		price = noticeItemObject.getInt("price");
+		chapterid = itemObject.getInt("chapfirstid");
+		titleid = itemObject.getInt("titleid");
+		title = itemObject.getString("title");
+		wap_title = itemObject.getString("wap_title");
+		authorid = itemObject.getInt("authorid");
+		author = itemObject.getString("author");
+		novelclassid = itemObject.getInt("novelclassid");
+		novelclass = itemObject.getString("novelclass");
+		chapcount = itemObject.getInt("chapcount");
+		isvip = itemObject.getBoolean("isvip");
+		isww = itemObject.getBoolean("isww");
+		dateTime = itemObject.getString("lastupdatetime");
+		intro = itemObject.getString("intro");
+		novelcount = itemObject.getInt("novelcount");
+		isseries = itemObject.getBoolean("isseries");
+		wap_isseries = itemObject.getBoolean("wap_isseries");
+		coverimage = itemObject.getString("coverimage");
+		price = itemObject.getInt("price");
 
 	}
 

@@ -29,23 +29,23 @@ public class WelvitecNovelItem implements Tag, Parcelable {
 	 * Every key is required. getInt/getString/getBoolean throw JSONException when a key is missing
 	 * or cannot be coerced, so one bad field rejects the whole item.
 	 */
-	public WelvitecNovelItem(JSONObject noticeItemObject) throws JSONException
+	public WelvitecNovelItem(JSONObject itemObject) throws JSONException
 	{
-		titleid = noticeItemObject.getInt("titleid");
-		title = noticeItemObject.getString("title");
-		authorid = noticeItemObject.getInt("authorid");
-		author = noticeItemObject.getString("author");
-		novelclassid = noticeItemObject.getInt("novelclassid");
-		novelclass = noticeItemObject.getString("novelclass");
-		chapcount = noticeItemObject.getInt("chapcount");
-		lastupdatetime = noticeItemObject.getString("lastupdatetime");
-		intro = noticeItemObject.getString("intro");
-		novelcount = noticeItemObject.getInt("novelcount");
+		titleid = itemObject.getInt("titleid");
+		title = itemObject.getString("title");
+		authorid = itemObject.getInt("authorid");
+		author = itemObject.getString("author");
+		novelclassid = itemObject.getInt("novelclassid");
+		novelclass = itemObject.getString("novelclass");
+		chapcount = itemObject.getInt("chapcount");
+		lastupdatetime = itemObject.getString("lastupdatetime");
+		intro = itemObject.getString("intro");
+		novelcount = itemObject.getInt("novelcount");
 		// The flag is held in a one-element array so writeBooleanArray/readBooleanArray can carry
 		// it; getIsseries reads index 0.
 		isseries=new boolean[1];
-		isseries[0] = noticeItemObject.getBoolean("isseries");
-		coverimage = noticeItemObject.getString("coverimage");
+		isseries[0] = itemObject.getBoolean("isseries");
+		coverimage = itemObject.getString("coverimage");
 	}
 
 	/**

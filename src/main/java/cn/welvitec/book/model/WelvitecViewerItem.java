@@ -33,27 +33,27 @@ public class WelvitecViewerItem {
 	 * item is created. Booleans also accept the strings "true"/"false". Ints accept numeric
 	 * strings, and fractional numbers are truncated.
 	 */
-	public WelvitecViewerItem(JSONObject noticeItemObject) throws JSONException {
-		isregister = noticeItemObject.getBoolean("isregister");
-		islogin = noticeItemObject.getBoolean("islogin");
-		isviper = noticeItemObject.getBoolean("isviper");
-		isenough = noticeItemObject.getBoolean("isenough");
+	public WelvitecViewerItem(JSONObject itemObject) throws JSONException {
+		isregister = itemObject.getBoolean("isregister");
+		islogin = itemObject.getBoolean("islogin");
+		isviper = itemObject.getBoolean("isviper");
+		isenough = itemObject.getBoolean("isenough");
 		// Both amounts are stored as received; nothing here compares them with needmoney.
-		beforemoney = noticeItemObject.getInt("beforemoney");
-		aftermoney = noticeItemObject.getInt("aftermoney");
-		novelclass = noticeItemObject.getString("novelclass");
-		novelclassid = noticeItemObject.getInt("novelclassid");
-		title = noticeItemObject.getString("title");
-		titleid = noticeItemObject.getInt("titleid");
-		chaptitle = noticeItemObject.getString("chaptitle");
-		chaptitleid = noticeItemObject.getInt("chaptitleid");
-		isvipchap = noticeItemObject.getBoolean("isvipchap");
-		content = noticeItemObject.getString("content");
-		chapwords = noticeItemObject.getInt("chapwords");
-		needmoney = noticeItemObject.getInt("needmoney");
-		chapcount = noticeItemObject.getInt("chapcount");
-		prevbid = noticeItemObject.getInt("prevbid");
-		nextbid = noticeItemObject.getInt("nextbid");
+		beforemoney = itemObject.getInt("beforemoney");
+		aftermoney = itemObject.getInt("aftermoney");
+		novelclass = itemObject.getString("novelclass");
+		novelclassid = itemObject.getInt("novelclassid");
+		title = itemObject.getString("title");
+		titleid = itemObject.getInt("titleid");
+		chaptitle = itemObject.getString("chaptitle");
+		chaptitleid = itemObject.getInt("chaptitleid");
+		isvipchap = itemObject.getBoolean("isvipchap");
+		content = itemObject.getString("content");
+		chapwords = itemObject.getInt("chapwords");
+		needmoney = itemObject.getInt("needmoney");
+		chapcount = itemObject.getInt("chapcount");
+		prevbid = itemObject.getInt("prevbid");
+		nextbid = itemObject.getInt("nextbid");
 	}
 
 	public boolean getIsRegister() {
