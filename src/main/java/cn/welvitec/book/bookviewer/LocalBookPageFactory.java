@@ -488,14 +488,14 @@ public class LocalBookPageFactory {
 
 					// 对齐
 					x = this.config.getMarginLW();
-					if (this.config.getTextAlign() == 0) {
+					if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_LEFT) {
 						// 左对齐
 						x = this.config.getMarginLW();
-					} else if (this.config.getTextAlign() == 2) {
+					} else if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_RIGHT) {
 						// 右对齐
 						x = (int) (this.config.getMarginLW() + mVisibleWidth - mPaint
 								.measureText(strLine));
-					} else if (this.config.getTextAlign() == 1) {
+					} else if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_CENTER) {
 						// Because mWidth equals visible width plus both margins, this centres the
 						// line in the whole view width.
 						x = (int) (mVisibleWidth - mPaint.measureText(strLine)
