@@ -196,7 +196,7 @@ public class LocalBookPageFactory {
 		}
 
 		paintPage.setTextAlign(Paint.Align.LEFT);// 左对齐
-		paintPage.setTextSize(16);// 设置画笔字体大小
+		paintPage.setTextSize(BookConfig.PAGE_FONT_SIZE);// 设置画笔字体大小
 		paintPage.setColor(this.config.getTextColor());// 设置画笔颜色
 
 		mVisibleWidth = mWidth - this.config.getMarginLW()
