@@ -103,10 +103,9 @@ public class LocalBookPageFactory {
 			} else {
 
 				// The same patch of the background bitmap is copied back in place, erasing the old
-				// hint before the new one is drawn. Anchor 0x14 is TOP|LEFT, so no offset is
-				// applied.
+				// hint before the new one is drawn. Anchor TOP|LEFT applies no offset.
 				drawRegion(canvas, m_book_bg, x, y, nHintWidth, +16 + 3, 0, x,
-						y, 0x14);
+						y, TOP | LEFT);
 
 			}
 			canvas.drawText(cacheHint, x, y + 16, paintPage);
@@ -460,7 +459,7 @@ public class LocalBookPageFactory {
 			} else {
 
 				drawRegion(c, m_book_bg, x, y, nTimeWidth, +16 + 3, 0, x, y,
-						0x14);
+						TOP | LEFT);
 
 			}
 
