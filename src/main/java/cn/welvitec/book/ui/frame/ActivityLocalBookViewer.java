@@ -30,6 +30,7 @@ import cn.welvitec.book.application.DataApplication;
 import cn.welvitec.book.bookviewer.BookConfig;
 import cn.welvitec.book.bookviewer.LocalBookPageFactory;
 import cn.welvitec.book.bookviewer.PageWidget;
+import cn.welvitec.book.config.Config;
 import cn.welvitec.book.control.Tools;
 import cn.welvitec.book.data.OptionConfig;
 import cn.welvitec.book.debug.Console;
@@ -202,7 +203,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	private void bundle() {
 		novelHashMap = new HashMap<String,SoftReference<LocalWelvitecViewerItem>>();
 		casheHashMap = new HashMap<String,SoftReference<LocalWelvitecViewerItem>>();
-		DataApplication.THEME_MODE = 2;
+		DataApplication.THEME_MODE = Config.THEME_OTHER;
 		// 获得从上一个Activity传入的数据
 		Bundle bundle=getIntent().getExtras() ; 
 		bookId = bundle.getString("bookid");
@@ -408,14 +409,14 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 		// Modes 0 and 1 replace the colours with fixed table entries and drop the background
 		// bitmap. Any other mode keeps the option values.
 		switch(DataApplication.THEME_MODE) {
-			case 0 :
-				color = OptionConfig.FONT_COLOR_VALUE[1];
-				bgColor = OptionConfig.BG_COLOR_VALUE[1];
+			case Config.THEME_DAY :
+				color = OptionConfig.FONT_COLOR_VALUE[BookConfig.THEME_DAY];
+				bgColor = OptionConfig.BG_COLOR_VALUE[BookConfig.THEME_DAY];
 				clearBimapBg();
 				break;
-			case 1 :
-				color = OptionConfig.FONT_COLOR_VALUE[2];
-				bgColor = OptionConfig.BG_COLOR_VALUE[2];
+			case Config.THEME_NIGHT :
+				color = OptionConfig.FONT_COLOR_VALUE[BookConfig.THEME_NIGHT];
+				bgColor = OptionConfig.BG_COLOR_VALUE[BookConfig.THEME_NIGHT];
 				clearBimapBg();
 				break;
 		}
@@ -425,12 +426,12 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	private void actionDayNight() {
 		// Toggles between 0 and 1. From any other mode it starts from the saved theme: 1 selects
 		// mode 1, anything else mode 0.
-		if(DataApplication.THEME_MODE == 0){
-			DataApplication.THEME_MODE = 1;
-		} else if(DataApplication.THEME_MODE == 1){
-			DataApplication.THEME_MODE = 0;
+		if(DataApplication.THEME_MODE == Config.THEME_DAY){
+			DataApplication.THEME_MODE = Config.THEME_NIGHT;
+		} else if(DataApplication.THEME_MODE == Config.THEME_NIGHT){
+			DataApplication.THEME_MODE = Config.THEME_DAY;
 		} else {
-			DataApplication.THEME_MODE = OptionConfig.getTheme() != 1 ? 0 : 1;
+			DataApplication.THEME_MODE = OptionConfig.getTheme() != BookConfig.THEME_DAY ? Config.THEME_DAY : Config.THEME_NIGHT;
 		}
 		initBooks(screenW,screenH,pagefactory.novelViewerItem,getConfig());
 	}
@@ -601,7 +602,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	public void optionResult() {
 		// The newly chosen options win over resumed values or a day/night toggle.
 		recordRead = false;
-		DataApplication.THEME_MODE = 2;
+		DataApplication.THEME_MODE = Config.THEME_OTHER;
 		creatBitmapBg();
 		if (pagefactory.novelViewerItem != null) {
 			initBooks(screenW,screenH,pagefactory.novelViewerItem,getConfig());
