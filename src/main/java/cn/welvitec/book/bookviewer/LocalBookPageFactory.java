@@ -103,10 +103,9 @@ public class LocalBookPageFactory {
 			} else {
 
 				// The same patch of the background bitmap is copied back in place, erasing the old
-				// hint before the new one is drawn. Anchor 0x14 is TOP|LEFT, so no offset is
-				// applied.
+				// hint before the new one is drawn. Anchor TOP|LEFT applies no offset.
 				drawRegion(canvas, m_book_bg, x, y, nHintWidth, +16 + 3, 0, x,
-						y, 0x14);
+						y, TOP | LEFT);
 
 			}
 			canvas.drawText(cacheHint, x, y + 16, paintPage);
@@ -196,7 +195,7 @@ public class LocalBookPageFactory {
 		}
 
 		paintPage.setTextAlign(Paint.Align.LEFT);// 左对齐
-		paintPage.setTextSize(16);// 设置画笔字体大小
+		paintPage.setTextSize(BookConfig.PAGE_FONT_SIZE);// 设置画笔字体大小
 		paintPage.setColor(this.config.getTextColor());// 设置画笔颜色
 
 		mVisibleWidth = mWidth - this.config.getMarginLW()
@@ -460,7 +459,7 @@ public class LocalBookPageFactory {
 			} else {
 
 				drawRegion(c, m_book_bg, x, y, nTimeWidth, +16 + 3, 0, x, y,
-						0x14);
+						TOP | LEFT);
 
 			}
 
@@ -488,14 +487,14 @@ public class LocalBookPageFactory {
 
 					// 对齐
 					x = this.config.getMarginLW();
-					if (this.config.getTextAlign() == 0) {
+					if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_LEFT) {
 						// 左对齐
 						x = this.config.getMarginLW();
-					} else if (this.config.getTextAlign() == 2) {
+					} else if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_RIGHT) {
 						// 右对齐
 						x = (int) (this.config.getMarginLW() + mVisibleWidth - mPaint
 								.measureText(strLine));
-					} else if (this.config.getTextAlign() == 1) {
+					} else if (this.config.getTextAlign() == BookConfig.TEXT_ALIGN_CENTER) {
 						// Because mWidth equals visible width plus both margins, this centres the
 						// line in the whole view width.
 						x = (int) (mVisibleWidth - mPaint.measureText(strLine)
