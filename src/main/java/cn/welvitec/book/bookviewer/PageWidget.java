@@ -36,11 +36,11 @@ public class PageWidget extends View {
 	public PageWidget(Context context, int w, int h) {
 		super(context);
 		mScroller = new Scroller(context);
-		creatMaxLength(w, h);
+		setPageSize(w, h);
 	}
 
 	/** 屏幕尺寸改变后重设页面大小 */
-	public void creatMaxLength(int w, int h) {
+	public void setPageSize(int w, int h) {
 		mWidth = w;
 	}
 

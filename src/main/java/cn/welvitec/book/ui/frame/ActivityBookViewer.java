@@ -234,7 +234,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (mPageWidget == null) {
 			mPageWidget = new PageWidget(this,screenW, screenH);
 		} else {
-			mPageWidget.creatMaxLength(screenW, screenH);
+			mPageWidget.setPageSize(screenW, screenH);
 		}
 	}
 	
