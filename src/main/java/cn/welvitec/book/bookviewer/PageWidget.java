@@ -44,9 +44,9 @@ public class PageWidget extends View {
 		mWidth = w;
 	}
 
-	public void setBitmaps(Bitmap bm1, Bitmap bm2) {
-		mCurPageBitmap = bm1;
-		mNextPageBitmap = bm2;
+	public void setBitmaps(Bitmap curPageBitmap, Bitmap nextPageBitmap) {
+		mCurPageBitmap = curPageBitmap;
+		mNextPageBitmap = nextPageBitmap;
 	}
 
 	/** 从左半边开始的触摸向后翻页 */
