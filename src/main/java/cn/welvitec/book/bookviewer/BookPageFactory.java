@@ -475,9 +475,9 @@ public class BookPageFactory {
 				x_dest -= width >> 1;
 			else if ((anchor & RIGHT) != 0)
 				x_dest -= width;
-			if ((anchor & 2) != 0)
+			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				y_dest -= height;
 			break;
 		case 1:
@@ -496,18 +496,18 @@ public class BookPageFactory {
 			canvas.scale(-1F, 1.0F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				x_dest -= width;
 			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				y_dest -= height;
 			break;
 		case 3:
 			canvas.rotate(180F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				x_dest -= width;
 			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
@@ -523,18 +523,18 @@ public class BookPageFactory {
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				x_dest -= height;
 			break;
 		case 5:
 			canvas.rotate(90F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				x_dest -= width;
 			break;
 		case 6:
@@ -553,7 +553,7 @@ public class BookPageFactory {
 			canvas.rotate(270F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= width >> 1;
