@@ -168,9 +168,9 @@ public class BookPageFactory {
 		// Ceiling division: 65 lines at 31 per page gives 3 pages. Empty text still reports 1
 		// page.
 		if (pageVector.size() % mLineCount == 0) {
-			totalPage = (int) (pageVector.size() / mLineCount);
+			totalPage = pageVector.size() / mLineCount;
 		} else {
-			totalPage = (int) (pageVector.size() / mLineCount) + 1;
+			totalPage = pageVector.size() / mLineCount + 1;
 		}
 		if (totalPage == 0) {
 			totalPage = 1;
