@@ -141,15 +141,15 @@ public class BookPageFactory {
 
 	public void openbook(WelvitecViewerItem novelItem) throws IOException {
 		novelViewerItem = novelItem;
-		String strFilePath = Tools.replaceString(novelItem.getContent(),
+		String content = Tools.replaceString(novelItem.getContent(),
 				String.valueOf('\ue5e5'), "\u3000");
 		// Dropping carriage returns lets CRLF text split on "\n" alone.
-		strFilePath = Tools.replaceString(strFilePath, "\r", "");
+		content = Tools.replaceString(content, "\r", "");
 		if (pageVector == null)
 			pageVector = new Vector<String>();
 		else
 			pageVector.removeAllElements();
-		String[] splt = strFilePath.split("\n");
+		String[] splt = content.split("\n");
 		for (int i = 0; i < splt.length; i++) {
 			// Empty lines stay as blank rows so paragraph breaks keep their height.
 			if ((splt[i].length() <= 0) || (splt[i].equals("")))
