@@ -149,19 +149,19 @@ public class BookPageFactory {
 			pageVector = new Vector<String>();
 		else
 			pageVector.removeAllElements();
-		String[] splt = content.split("\n");
-		for (int i = 0; i < splt.length; i++) {
+		String[] paragraphs = content.split("\n");
+		for (int i = 0; i < paragraphs.length; i++) {
 			// Empty lines stay as blank rows so paragraph breaks keep their height.
-			if ((splt[i].length() <= 0) || (splt[i].equals("")))
-				pageVector.add(splt[i]);
+			if ((paragraphs[i].length() <= 0) || (paragraphs[i].equals("")))
+				pageVector.add(paragraphs[i]);
 			else {
 				int nSize = 0;
-				while (splt[i].length() > 0) {
+				while (paragraphs[i].length() > 0) {
 					// The visible width must fit at least one character, otherwise nSize is 0 and
 					// the line never shrinks.
-					nSize = mPaint.breakText(splt[i], true, mVisibleWidth, null);
-					pageVector.add(splt[i].substring(0, nSize));
-					splt[i] = splt[i].substring(nSize);
+					nSize = mPaint.breakText(paragraphs[i], true, mVisibleWidth, null);
+					pageVector.add(paragraphs[i].substring(0, nSize));
+					paragraphs[i] = paragraphs[i].substring(nSize);
 				}
 			}
 		}
