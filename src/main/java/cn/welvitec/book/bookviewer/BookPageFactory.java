@@ -454,9 +454,8 @@ public class BookPageFactory {
 		String minute = String.valueOf(t.minute);
 		String second = String.valueOf(t.second);
 
-		String time = getNumber(hour) + ":" + getNumber(minute) + ":"
+		return getNumber(hour) + ":" + getNumber(minute) + ":"
 				+ getNumber(second);
-		return time;
 	}
 
 	/**
