@@ -120,7 +120,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		// widget.
 		setContentView(R.layout.welvitec_none_layout);
 		mogoView = new ActivityLocalBookViewer.ADView();
-		setMenuAction(1);
+		setMenuAction(MENU_VIEWER);
 		initWindows();
 		// Must precede onCreateBooks and loadServerData, which use the maps, recordRead, bookId
 		// and chapterId it fills.
@@ -425,7 +425,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		// Kept for use after the server reply to action 7.
 		editTextMark = editText;
 		
-		setAnalyzedAction(7);
+		setAnalyzedAction(ANALYZED_ADDMARK);
 		
 		AsyncMsg asyncMsg = new AsyncMsg("cmd=addfavorite&aid=" + pagefactory.novelViewerItem.getTitleId(),
 				R.string.WELVITEC_ADDMARK);
@@ -594,7 +594,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (chapterItem != null) { 
 			creatBookCatelog();
 		} else {
-			setAnalyzedAction(8);
+			setAnalyzedAction(ANALYZED_GETCHAPTER);
 			// The chapter list is requested once as a single page of up to 1000 entries and then
 			// reused from chapterItem.
 			String url = "cmd=novel_chaplist&aid=" + this.bookId + "&page=1&pagesize=1000";
@@ -804,7 +804,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	private void setting(){
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityBookOption.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, ACTIVITY_RESULT_OPTION);
 	}
        
 	@Override
@@ -956,7 +956,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (novelItem.getIsvipchap()) {
 			int num = DataApplication.dataBase.getRecordsNum("T11");
 			if (num <= 0) {
-				showDialog(6);
+				showDialog(DIALOG_PREDICTED);
 				DataApplication.dataBase.insertRecord("T11", new Object[] {0});
 			} else {
 				num = DataApplication.dataBase.getRecordsNum("T12");
