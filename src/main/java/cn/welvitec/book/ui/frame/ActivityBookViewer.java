@@ -399,12 +399,11 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 			if ((records!= null)){
 				for(int i = 0; i < records.length; i++) {
 					int chapterId = Integer.parseInt(records[i].getField("F4").toString());
-					int bookmarkId = Integer.parseInt(records[i].getField("F3").toString());
+					int bookId = Integer.parseInt(records[i].getField("F3").toString());
 					int currentPage = Integer.parseInt(records[i].getField("F5").toString());
-					// A bookmark counts as a duplicate when book, chapter and page all match. The
-					// variable bookmarkId holds the book id from F3.
+					// A bookmark counts as a duplicate when book, chapter and page all match.
 					if((chapterId == pagefactory.novelViewerItem.getChaptitleid())
-							&& (bookmarkId == pagefactory.novelViewerItem.getTitleId())
+							&& (bookId == pagefactory.novelViewerItem.getTitleId())
 							&& (currentPage == pagefactory.currentPage)) {
 						makeTextToast(DataApplication.res.getString(R.string.BOOKMARK_EXIST));
 						return ;
