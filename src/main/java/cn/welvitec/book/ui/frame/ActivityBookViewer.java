@@ -501,7 +501,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		int bgColor = OptionConfig.getBgColor();
 		int fontStyle = OptionConfig.getFontStyle();
 		int fontName = OptionConfig.getFontName();
-		int textStyle = OptionConfig.getTextAlign();
+		int textAlign = OptionConfig.getTextAlign();
 		int pageSpeed = OptionConfig.getPageSpeed();
 		// Modes 0 and 1 replace the colours with fixed table entries and drop the background
 		// bitmap. Any other mode keeps the option values.
@@ -517,7 +517,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 				clearBimapBg();
 				break;
 		}
-		BookConfig config = new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textStyle,pageSpeed);
+		BookConfig config = new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textAlign,pageSpeed);
 		return config;
 	}
 	
