@@ -517,8 +517,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 				clearBimapBg();
 				break;
 		}
-		BookConfig config = new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textAlign,pageSpeed);
-		return config;
+		return new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textAlign,pageSpeed);
 	}
 	
 	private void actionLight() {
