@@ -604,8 +604,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-        switch (item_id) {
+        switch (item.getItemId()) {
             case R.id.menu_bookmark_add:
             	if(pagefactory.novelViewerItem != null) {
             		createMarkInput(pagefactory.novelViewerItem.getChaptitle());
