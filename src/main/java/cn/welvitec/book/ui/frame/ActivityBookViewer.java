@@ -1117,11 +1117,11 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		@Override
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
-			WelvitecChapterItem childCollectorItem = (WelvitecChapterItem)getItem(position);
+			WelvitecChapterItem chapter = (WelvitecChapterItem)getItem(position);
 			String str = DataApplication.res.getString(R.string.WELVITEC_BOOK_CHAPTER_ORDER);
-			String introduceText = String.format(str,(position + 1)) + childCollectorItem.getChTitle();
-			introduceText = childCollectorItem.getChTitle();
-			String textWordNum = childCollectorItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
+			String introduceText = String.format(str,(position + 1)) + chapter.getChTitle();
+			introduceText = chapter.getChTitle();
+			String textWordNum = chapter.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
 			TextView introduceView = (TextView)convertView.findViewById(R.id.welvitec_passage_name);
 			introduceView.setText(introduceText);
 			TextView wordView = (TextView)convertView.findViewById(R.id.welvitec_passage_wordnum);
