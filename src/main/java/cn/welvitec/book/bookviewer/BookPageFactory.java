@@ -141,36 +141,36 @@ public class BookPageFactory {
 
 	public void openbook(WelvitecViewerItem novelItem) throws IOException {
 		novelViewerItem = novelItem;
-		String strFilePath = Tools.replaceString(novelItem.getContent(),
+		String content = Tools.replaceString(novelItem.getContent(),
 				String.valueOf('\ue5e5'), "\u3000");
 		// Dropping carriage returns lets CRLF text split on "\n" alone.
-		strFilePath = Tools.replaceString(strFilePath, "\r", "");
+		content = Tools.replaceString(content, "\r", "");
 		if (pageVector == null)
 			pageVector = new Vector<String>();
 		else
 			pageVector.removeAllElements();
-		String[] splt = strFilePath.split("\n");
-		for (int i = 0; i < splt.length; i++) {
+		String[] paragraphs = content.split("\n");
+		for (int i = 0; i < paragraphs.length; i++) {
 			// Empty lines stay as blank rows so paragraph breaks keep their height.
-			if ((splt[i].length() <= 0) || (splt[i].equals("")))
-				pageVector.add(splt[i]);
+			if ((paragraphs[i].length() <= 0) || (paragraphs[i].equals("")))
+				pageVector.add(paragraphs[i]);
 			else {
 				int nSize = 0;
-				while (splt[i].length() > 0) {
+				while (paragraphs[i].length() > 0) {
 					// The visible width must fit at least one character, otherwise nSize is 0 and
 					// the line never shrinks.
-					nSize = mPaint.breakText(splt[i], true, mVisibleWidth, null);
-					pageVector.add(splt[i].substring(0, nSize));
-					splt[i] = splt[i].substring(nSize);
+					nSize = mPaint.breakText(paragraphs[i], true, mVisibleWidth, null);
+					pageVector.add(paragraphs[i].substring(0, nSize));
+					paragraphs[i] = paragraphs[i].substring(nSize);
 				}
 			}
 		}
 		// Ceiling division: 65 lines at 31 per page gives 3 pages. Empty text still reports 1
 		// page.
 		if (pageVector.size() % mLineCount == 0) {
-			totalPage = (int) (pageVector.size() / mLineCount);
+			totalPage = pageVector.size() / mLineCount;
 		} else {
-			totalPage = (int) (pageVector.size() / mLineCount) + 1;
+			totalPage = pageVector.size() / mLineCount + 1;
 		}
 		if (totalPage == 0) {
 			totalPage = 1;
@@ -454,9 +454,8 @@ public class BookPageFactory {
 		String minute = String.valueOf(t.minute);
 		String second = String.valueOf(t.second);
 
-		String time = getNumber(hour) + ":" + getNumber(minute) + ":"
+		return getNumber(hour) + ":" + getNumber(minute) + ":"
 				+ getNumber(second);
-		return time;
 	}
 
 	/**
@@ -475,9 +474,9 @@ public class BookPageFactory {
 				x_dest -= width >> 1;
 			else if ((anchor & RIGHT) != 0)
 				x_dest -= width;
-			if ((anchor & 2) != 0)
+			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				y_dest -= height;
 			break;
 		case 1:
@@ -496,18 +495,18 @@ public class BookPageFactory {
 			canvas.scale(-1F, 1.0F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				x_dest -= width;
 			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				y_dest -= height;
 			break;
 		case 3:
 			canvas.rotate(180F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				x_dest -= width;
 			if ((anchor & VCENTER) != 0)
 				y_dest -= height >> 1;
@@ -523,18 +522,18 @@ public class BookPageFactory {
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= height >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				x_dest -= height;
 			break;
 		case 5:
 			canvas.rotate(90F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= width >> 1;
-			else if ((anchor & 32) != 0)
+			else if ((anchor & BOTTOM) != 0)
 				x_dest -= width;
 			break;
 		case 6:
@@ -553,7 +552,7 @@ public class BookPageFactory {
 			canvas.rotate(270F, x_dest, y_dest);
 			if ((anchor & HCENTER) != 0)
 				y_dest -= height >> 1;
-			else if ((anchor & 4) != 0)
+			else if ((anchor & LEFT) != 0)
 				y_dest -= height;
 			if ((anchor & VCENTER) != 0)
 				x_dest -= width >> 1;

@@ -36,17 +36,17 @@ public class PageWidget extends View {
 	public PageWidget(Context context, int w, int h) {
 		super(context);
 		mScroller = new Scroller(context);
-		creatMaxLength(w, h);
+		setPageSize(w, h);
 	}
 
 	/** 屏幕尺寸改变后重设页面大小 */
-	public void creatMaxLength(int w, int h) {
+	public void setPageSize(int w, int h) {
 		mWidth = w;
 	}
 
-	public void setBitmaps(Bitmap bm1, Bitmap bm2) {
-		mCurPageBitmap = bm1;
-		mNextPageBitmap = bm2;
+	public void setBitmaps(Bitmap curPageBitmap, Bitmap nextPageBitmap) {
+		mCurPageBitmap = curPageBitmap;
+		mNextPageBitmap = nextPageBitmap;
 	}
 
 	/** 从左半边开始的触摸向后翻页 */

@@ -120,7 +120,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		// widget.
 		setContentView(R.layout.welvitec_none_layout);
 		mogoView = new ActivityLocalBookViewer.ADView();
-		setMenuAction(1);
+		setMenuAction(MENU_VIEWER);
 		initWindows();
 		// Must precede onCreateBooks and loadServerData, which use the maps, recordRead, bookId
 		// and chapterId it fills.
@@ -234,7 +234,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (mPageWidget == null) {
 			mPageWidget = new PageWidget(this,screenW, screenH);
 		} else {
-			mPageWidget.creatMaxLength(screenW, screenH);
+			mPageWidget.setPageSize(screenW, screenH);
 		}
 	}
 	
@@ -399,12 +399,11 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 			if ((records!= null)){
 				for(int i = 0; i < records.length; i++) {
 					int chapterId = Integer.parseInt(records[i].getField("F4").toString());
-					int bookmarkId = Integer.parseInt(records[i].getField("F3").toString());
+					int bookId = Integer.parseInt(records[i].getField("F3").toString());
 					int currentPage = Integer.parseInt(records[i].getField("F5").toString());
-					// A bookmark counts as a duplicate when book, chapter and page all match. The
-					// variable bookmarkId holds the book id from F3.
+					// A bookmark counts as a duplicate when book, chapter and page all match.
 					if((chapterId == pagefactory.novelViewerItem.getChaptitleid())
-							&& (bookmarkId == pagefactory.novelViewerItem.getTitleId())
+							&& (bookId == pagefactory.novelViewerItem.getTitleId())
 							&& (currentPage == pagefactory.currentPage)) {
 						makeTextToast(DataApplication.res.getString(R.string.BOOKMARK_EXIST));
 						return ;
@@ -425,7 +424,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		// Kept for use after the server reply to action 7.
 		editTextMark = editText;
 		
-		setAnalyzedAction(7);
+		setAnalyzedAction(ANALYZED_ADDMARK);
 		
 		AsyncMsg asyncMsg = new AsyncMsg("cmd=addfavorite&aid=" + pagefactory.novelViewerItem.getTitleId(),
 				R.string.WELVITEC_ADDMARK);
@@ -502,7 +501,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		int bgColor = OptionConfig.getBgColor();
 		int fontStyle = OptionConfig.getFontStyle();
 		int fontName = OptionConfig.getFontName();
-		int textStyle = OptionConfig.getTextAlign();
+		int textAlign = OptionConfig.getTextAlign();
 		int pageSpeed = OptionConfig.getPageSpeed();
 		// Modes 0 and 1 replace the colours with fixed table entries and drop the background
 		// bitmap. Any other mode keeps the option values.
@@ -518,8 +517,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 				clearBimapBg();
 				break;
 		}
-		BookConfig config = new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textStyle,pageSpeed);
-		return config;
+		return new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textAlign,pageSpeed);
 	}
 	
 	private void actionLight() {
@@ -594,7 +592,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (chapterItem != null) { 
 			creatBookCatelog();
 		} else {
-			setAnalyzedAction(8);
+			setAnalyzedAction(ANALYZED_GETCHAPTER);
 			// The chapter list is requested once as a single page of up to 1000 entries and then
 			// reused from chapterItem.
 			String url = "cmd=novel_chaplist&aid=" + this.bookId + "&page=1&pagesize=1000";
@@ -606,8 +604,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int item_id = item.getItemId();
-        switch (item_id) {
+        switch (item.getItemId()) {
             case R.id.menu_bookmark_add:
             	if(pagefactory.novelViewerItem != null) {
             		createMarkInput(pagefactory.novelViewerItem.getChaptitle());
@@ -804,7 +801,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	private void setting(){
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityBookOption.class);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, ACTIVITY_RESULT_OPTION);
 	}
        
 	@Override
@@ -956,7 +953,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		if (novelItem.getIsvipchap()) {
 			int num = DataApplication.dataBase.getRecordsNum("T11");
 			if (num <= 0) {
-				showDialog(6);
+				showDialog(DIALOG_PREDICTED);
 				DataApplication.dataBase.insertRecord("T11", new Object[] {0});
 			} else {
 				num = DataApplication.dataBase.getRecordsNum("T12");
@@ -1120,11 +1117,11 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		@Override
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
-			WelvitecChapterItem childCollectorItem = (WelvitecChapterItem)getItem(position);
+			WelvitecChapterItem chapter = (WelvitecChapterItem)getItem(position);
 			String str = DataApplication.res.getString(R.string.WELVITEC_BOOK_CHAPTER_ORDER);
-			String introduceText = String.format(str,(position + 1)) + childCollectorItem.getChTitle();
-			introduceText = childCollectorItem.getChTitle();
-			String textWordNum = childCollectorItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
+			String introduceText = String.format(str,(position + 1)) + chapter.getChTitle();
+			introduceText = chapter.getChTitle();
+			String textWordNum = chapter.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
 			TextView introduceView = (TextView)convertView.findViewById(R.id.welvitec_passage_name);
 			introduceView.setText(introduceText);
 			TextView wordView = (TextView)convertView.findViewById(R.id.welvitec_passage_wordnum);
