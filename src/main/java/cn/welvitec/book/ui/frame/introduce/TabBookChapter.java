@@ -157,8 +157,6 @@ public class TabBookChapter extends Activity_WelvitecList {
             // 加载布局
             View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
             WelvitecChapterItem childCollectorItem = (WelvitecChapterItem) getItem(position);
-            String str = DataApplication.res.getString(R.string.WELVITEC_BOOK_CHAPTER_ORDER);
-            String strTitle = String.format(str, position + 1) + childCollectorItem.getChTitle();
             String introduceText = childCollectorItem.getChTitle();//不显示章节顺序，只显示章节名称
             // Each row shows the chapter name and its word count followed by the word-unit string.
             String textWordNum = childCollectorItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
