@@ -156,13 +156,13 @@ public class TabBookChapter extends Activity_WelvitecList {
         public View getItemView(int position) {
             // 加载布局
             View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
-            WelvitecChapterItem childCollectorItem = (WelvitecChapterItem) getItem(position);
-            String introduceText = childCollectorItem.getChTitle();//不显示章节顺序，只显示章节名称
+            WelvitecChapterItem chapterItem = (WelvitecChapterItem) getItem(position);
+            String chapterName = chapterItem.getChTitle();//不显示章节顺序，只显示章节名称
             // Each row shows the chapter name and its word count followed by the word-unit string.
-            String textWordNum = childCollectorItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
+            String textWordNum = chapterItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
             // 放名称
-            TextView introduceView = (TextView) convertView.findViewById(R.id.welvitec_passage_name);
-            introduceView.setText(introduceText);
+            TextView chapterNameView = (TextView) convertView.findViewById(R.id.welvitec_passage_name);
+            chapterNameView.setText(chapterName);
             // 放字数
             TextView wordView = (TextView) convertView.findViewById(R.id.welvitec_passage_wordnum);
             wordView.setText(textWordNum);
