@@ -76,11 +76,11 @@ public class TabBookChapter extends Activity_WelvitecList {
         if (curPage < 1) {
             curPage = 1;
         }
-        JSONArray listCollector = data.getJSONArray("chaplist");
+        JSONArray listChapterJSON = data.getJSONArray("chaplist");
         int i;
-        for (i = 0; i < listCollector.length(); i++) {
-            JSONObject listChapterRoot = listCollector.getJSONObject(i);
-            WelvitecChapterItem chapterItem = new WelvitecChapterItem(listChapterRoot);
+        for (i = 0; i < listChapterJSON.length(); i++) {
+            JSONObject chapterJSON = listChapterJSON.getJSONObject(i);
+            WelvitecChapterItem chapterItem = new WelvitecChapterItem(chapterJSON);
             listBook.add(chapterItem);
         }
 
