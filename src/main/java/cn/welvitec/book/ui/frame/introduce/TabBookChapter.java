@@ -68,7 +68,7 @@ public class TabBookChapter extends Activity_WelvitecList {
 
     @Override
     public void resultAnalyzedUITask(int containerId, JSONObject data, AsyncMsg asyncMsg) throws JSONException {
-        ArrayList<Object> listBook = new ArrayList<Object>();
+        ArrayList<Object> listChapter = new ArrayList<Object>();
         // Page numbers come from the server. A page below 1 is raised to 1, and totalpage is kept
         // as sent.
         curPage = data.getInt("page");
@@ -81,13 +81,13 @@ public class TabBookChapter extends Activity_WelvitecList {
         for (i = 0; i < listChapterJSON.length(); i++) {
             JSONObject chapterJSON = listChapterJSON.getJSONObject(i);
             WelvitecChapterItem chapterItem = new WelvitecChapterItem(chapterJSON);
-            listBook.add(chapterItem);
+            listChapter.add(chapterItem);
         }
 
         // The main container replaces the whole list, while the footer container appends the next
         // page to listData.
         if (containerId == R.id.welvitec_lv_Container) {
-            listData = listBook;
+            listData = listChapter;
             //如果为空或者size为0则 没有数据
             if (listData != null && (listData == null || listData.size() != 0)) {
                 //不缓存章节列表
@@ -98,16 +98,16 @@ public class TabBookChapter extends Activity_WelvitecList {
             }
         } else if (containerId == R.id.ListViewFooterContainer) {
             //对传入的书再做一次非空判断
-            if (listBook == null || listBook.isEmpty()) {
+            if (listChapter == null || listChapter.isEmpty()) {
                 // An empty next page steps curPage back, so it stays at the last page that
                 // returned chapters.
                 if (curPage > 1) {
                     curPage--;
                 }
             } else {
-                for (i = 0; i < listBook.size(); i++) {
-                    WelvitecChapterItem book = (WelvitecChapterItem) listBook.get(i);
-                    listData.add(book);
+                for (i = 0; i < listChapter.size(); i++) {
+                    WelvitecChapterItem chapterItem = (WelvitecChapterItem) listChapter.get(i);
+                    listData.add(chapterItem);
                 }
             }
             // The footer is removed and isLoadNextPage is cleared after every next-page result,
