@@ -45,7 +45,7 @@ public class TabCommentList extends Activity_WelvitecList {
 
 	public void resultAnalyzedUITask(int nContainerId, JSONObject jsonObject,
 			AsyncMsg asyncMsg) throws JSONException {
-		ArrayList<Object> listBook = new ArrayList<Object>();
+		ArrayList<Object> listComment = new ArrayList<Object>();
 		// The server's page number replaces the local one and is raised to 1 if it is lower.
 		curPage = jsonObject.getInt("page");
 		sumPage = jsonObject.getInt("totalpage");
@@ -57,12 +57,12 @@ public class TabCommentList extends Activity_WelvitecList {
 			JSONObject listBookRoot = listBookJSON.getJSONObject(i);
 			WelvitecCommentItem commentItem = new WelvitecCommentItem(
 					listBookRoot);
-			listBook.add(commentItem);
+			listComment.add(commentItem);
 		}
 		// The first load replaces listData and shows the no-data view when it is empty; a footer
 		// load appends to it instead.
 		if (nContainerId == R.id.welvitec_lv_Container) {
-			this.listData = listBook;
+			this.listData = listComment;
 			if (listData == null || (listData != null && listData.size() == 0)) {
 				setNoDataFail(nContainerId,asyncMsg);
 			} else {
@@ -73,15 +73,15 @@ public class TabCommentList extends Activity_WelvitecList {
 		} else if (nContainerId == R.id.ListViewFooterContainer) {
 			// An empty later page is not counted: curPage steps back by one, for example from 3 to
 			// 2, but never below 1.
-			if (listBook == null || listBook.isEmpty()) {
+			if (listComment == null || listComment.isEmpty()) {
 				if (curPage > 1) {
 					curPage -= 1;
 				}
 			} else {
-				for (int i = 0; i < listBook.size(); i++) {
-					WelvitecCommentItem book = (WelvitecCommentItem) listBook
+				for (int i = 0; i < listComment.size(); i++) {
+					WelvitecCommentItem commentItem = (WelvitecCommentItem) listComment
 							.get(i);
-					listData.add(book);
+					listData.add(commentItem);
 				}
 			}
 			listView.removeFooterView(footerView);
