@@ -52,11 +52,11 @@ public class TabCommentList extends Activity_WelvitecList {
 		if (curPage < 1) {
 			curPage = 1;
 		}
-		JSONArray listBookJSON = jsonObject.getJSONArray("commentlist");
-		for (int i = 0; i < listBookJSON.length(); i++) {
-			JSONObject listBookRoot = listBookJSON.getJSONObject(i);
+		JSONArray listCommentJSON = jsonObject.getJSONArray("commentlist");
+		for (int i = 0; i < listCommentJSON.length(); i++) {
+			JSONObject commentJSON = listCommentJSON.getJSONObject(i);
 			WelvitecCommentItem commentItem = new WelvitecCommentItem(
-					listBookRoot);
+					commentJSON);
 			listComment.add(commentItem);
 		}
 		// The first load replaces listData and shows the no-data view when it is empty; a footer
