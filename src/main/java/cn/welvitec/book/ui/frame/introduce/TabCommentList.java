@@ -110,22 +110,22 @@ public class TabCommentList extends Activity_WelvitecList {
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(
 					R.layout.welvitec_comment_item, null);
-			WelvitecCommentItem childCollectorItem = (WelvitecCommentItem) getItem(position);
-			TextView textView_RecommendTourist = (TextView) convertView
+			WelvitecCommentItem commentItem = (WelvitecCommentItem) getItem(position);
+			TextView textView_UserName = (TextView) convertView
 					.findViewById(R.id.welvitec_comment_item_tourist);
 			TextView textView_Datetime = (TextView) convertView
 					.findViewById(R.id.welvitec_comment_item_datetime);
 			TextView textView_CommentTitle = (TextView) convertView
 					.findViewById(R.id.welvitec_coment_item_comment);
-			String strUserName = childCollectorItem.getUserName();
+			String strUserName = commentItem.getUserName();
 			String strAddTime = textView_Datetime.getText().toString()
-					+ childCollectorItem.getAddTime();
-			String strContent = childCollectorItem.getContent();
+					+ commentItem.getAddTime();
+			String strContent = commentItem.getContent();
 			// Line breaks become "\n", and U+E5E5 becomes the ideographic space U+3000.
 			strContent = Tools.replaceString(strContent, "\r\n", "\n");
 			strContent = Tools.replaceString(strContent, String
 					.valueOf('\uE5E5'), "\u3000");
-			textView_RecommendTourist.setText(textView_RecommendTourist
+			textView_UserName.setText(textView_UserName
 					.getText()
 					+ strUserName);
 			textView_Datetime.setText(strAddTime);
