@@ -83,19 +83,19 @@ public class TabCategory extends Activity_WelvitecList {
     @Override	
     public void clickListItem(int position) {
         try {
-            WelvitecCategory childCollectorItem = null;
+            WelvitecCategory category = null;
             // Pick the item from the same list that generateAdapter bound, or the position could
             // point at a different category.
             if (DataApplication.listCategoryData == null) {
-                childCollectorItem = (WelvitecCategory) listData.get(position);
+                category = (WelvitecCategory) listData.get(position);
             } else {
-                childCollectorItem = (WelvitecCategory) DataApplication.listCategoryData.get(position);
+                category = (WelvitecCategory) DataApplication.listCategoryData.get(position);
             }
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // The opened screen receives the category title and the category id under "id".
-            bundle.putString("title", String.valueOf(childCollectorItem.getTitle()));
-            bundle.putInt("id", childCollectorItem.getId());
+            bundle.putString("title", String.valueOf(category.getTitle()));
+            bundle.putInt("id", category.getId());
     
             intent.putExtras(bundle);
             intent.setClass(this, ActivityBookList.class);
@@ -146,12 +146,12 @@ public class TabCategory extends Activity_WelvitecList {
             View convertView = inflater.inflate(R.layout.welvitec_netsort_item, null);
             // Each row shows only the category title, and a fresh view is inflated for every
             // position.
-            WelvitecCategory childCollectorItem = (WelvitecCategory) getItem(position);
-            String introduceText = childCollectorItem.getTitle();
+            WelvitecCategory category = (WelvitecCategory) getItem(position);
+            String categoryTitle = category.getTitle();
 
             // 放名称
-            TextView introduceView = (TextView) convertView.findViewById(R.id.welvitec_sort_textname);
-            introduceView.setText(introduceText);
+            TextView categoryTitleView = (TextView) convertView.findViewById(R.id.welvitec_sort_textname);
+            categoryTitleView.setText(categoryTitle);
 
             return convertView;
         }
