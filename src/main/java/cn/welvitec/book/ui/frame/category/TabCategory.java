@@ -107,7 +107,7 @@ public class TabCategory extends Activity_WelvitecList {
 
     @Override
     public void resultAnalyzedUITask(int containerId, JSONObject data, AsyncMsg asyncMsg) throws JSONException {
-        ArrayList<Object> listBook = new ArrayList<Object>();
+        ArrayList<Object> categoryList = new ArrayList<Object>();
         // The category list is not paged, so both page counters are pinned to 1.
         curPage = 1;
         sumPage = 1;
@@ -115,10 +115,10 @@ public class TabCategory extends Activity_WelvitecList {
         for (int i = 0; i < listCategory.length(); i++) {
             JSONObject listCateJSON = listCategory.getJSONObject(i);
             WelvitecCategory category = new WelvitecCategory(listCateJSON);
-            listBook.add(category);
+            categoryList.add(category);
         }
         if (containerId == R.id.welvitec_lv_Container) {
-            listData = listBook;
+            listData = categoryList;
             // An empty classlist shows the no-data state and is never cached, so the next open
             // asks the server again.
             if (listData != null && (listData == null || listData.size() != 0)) {
