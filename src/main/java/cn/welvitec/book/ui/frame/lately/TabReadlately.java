@@ -47,11 +47,11 @@ public class TabReadlately extends TabBookMark {
 	}
 
 	protected void loadListData(ArrayList<Object> listData,
-			Record[] listBookMark) {
-		for (int i = 0; i < listBookMark.length; i++) {
+			Record[] records) {
+		for (int i = 0; i < records.length; i++) {
 			try {
-				WelvitecLately bookMarkItem = new WelvitecLately(listBookMark[i]);
-				listData.add(bookMarkItem);
+				WelvitecLately latelyItem = new WelvitecLately(records[i]);
+				listData.add(latelyItem);
 			} catch (Exception e) {
 			}
 		}
