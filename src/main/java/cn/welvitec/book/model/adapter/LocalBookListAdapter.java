@@ -57,10 +57,10 @@ public class LocalBookListAdapter extends BaseAdapter {
 	 */
 	public View getItemView(int position) {
 		View rowView = inflater.inflate(R.layout.welvitec_sort_item, null);
-		LocalWelvitecChapterItem adItem = (LocalWelvitecChapterItem) getItem(position);
-		TextView adTextView = (TextView) rowView
+		LocalWelvitecChapterItem chapterItem = (LocalWelvitecChapterItem) getItem(position);
+		TextView chapterNameView = (TextView) rowView
 				.findViewById(R.id.welvitec_sort_textname);
-		adTextView.setText(adItem.getChapterName());
+		chapterNameView.setText(chapterItem.getChapterName());
 		return rowView;
 	}
 	
