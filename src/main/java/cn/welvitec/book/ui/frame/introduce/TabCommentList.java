@@ -45,24 +45,24 @@ public class TabCommentList extends Activity_WelvitecList {
 
 	public void resultAnalyzedUITask(int nContainerId, JSONObject jsonObject,
 			AsyncMsg asyncMsg) throws JSONException {
-		ArrayList<Object> listBook = new ArrayList<Object>();
+		ArrayList<Object> listComment = new ArrayList<Object>();
 		// The server's page number replaces the local one and is raised to 1 if it is lower.
 		curPage = jsonObject.getInt("page");
 		sumPage = jsonObject.getInt("totalpage");
 		if (curPage < 1) {
 			curPage = 1;
 		}
-		JSONArray listBookJSON = jsonObject.getJSONArray("commentlist");
-		for (int i = 0; i < listBookJSON.length(); i++) {
-			JSONObject listBookRoot = listBookJSON.getJSONObject(i);
+		JSONArray listCommentJSON = jsonObject.getJSONArray("commentlist");
+		for (int i = 0; i < listCommentJSON.length(); i++) {
+			JSONObject commentJSON = listCommentJSON.getJSONObject(i);
 			WelvitecCommentItem commentItem = new WelvitecCommentItem(
-					listBookRoot);
-			listBook.add(commentItem);
+					commentJSON);
+			listComment.add(commentItem);
 		}
 		// The first load replaces listData and shows the no-data view when it is empty; a footer
 		// load appends to it instead.
 		if (nContainerId == R.id.welvitec_lv_Container) {
-			this.listData = listBook;
+			this.listData = listComment;
 			if (listData == null || (listData != null && listData.size() == 0)) {
 				setNoDataFail(nContainerId,asyncMsg);
 			} else {
@@ -73,15 +73,15 @@ public class TabCommentList extends Activity_WelvitecList {
 		} else if (nContainerId == R.id.ListViewFooterContainer) {
 			// An empty later page is not counted: curPage steps back by one, for example from 3 to
 			// 2, but never below 1.
-			if (listBook == null || listBook.isEmpty()) {
+			if (listComment == null || listComment.isEmpty()) {
 				if (curPage > 1) {
 					curPage -= 1;
 				}
 			} else {
-				for (int i = 0; i < listBook.size(); i++) {
-					WelvitecCommentItem book = (WelvitecCommentItem) listBook
+				for (int i = 0; i < listComment.size(); i++) {
+					WelvitecCommentItem commentItem = (WelvitecCommentItem) listComment
 							.get(i);
-					listData.add(book);
+					listData.add(commentItem);
 				}
 			}
 			listView.removeFooterView(footerView);
@@ -110,22 +110,22 @@ public class TabCommentList extends Activity_WelvitecList {
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(
 					R.layout.welvitec_comment_item, null);
-			WelvitecCommentItem childCollectorItem = (WelvitecCommentItem) getItem(position);
-			TextView textView_RecommendTourist = (TextView) convertView
+			WelvitecCommentItem commentItem = (WelvitecCommentItem) getItem(position);
+			TextView textView_UserName = (TextView) convertView
 					.findViewById(R.id.welvitec_comment_item_tourist);
 			TextView textView_Datetime = (TextView) convertView
 					.findViewById(R.id.welvitec_comment_item_datetime);
 			TextView textView_CommentTitle = (TextView) convertView
 					.findViewById(R.id.welvitec_coment_item_comment);
-			String strUserName = childCollectorItem.getUserName();
+			String strUserName = commentItem.getUserName();
 			String strAddTime = textView_Datetime.getText().toString()
-					+ childCollectorItem.getAddTime();
-			String strContent = childCollectorItem.getContent();
+					+ commentItem.getAddTime();
+			String strContent = commentItem.getContent();
 			// Line breaks become "\n", and U+E5E5 becomes the ideographic space U+3000.
 			strContent = Tools.replaceString(strContent, "\r\n", "\n");
 			strContent = Tools.replaceString(strContent, String
 					.valueOf('\uE5E5'), "\u3000");
-			textView_RecommendTourist.setText(textView_RecommendTourist
+			textView_UserName.setText(textView_UserName
 					.getText()
 					+ strUserName);
 			textView_Datetime.setText(strAddTime);
