@@ -27,6 +27,7 @@ import cn.welvitec.book.application.DataApplication;
 import cn.welvitec.book.bookviewer.BookConfig;
 import cn.welvitec.book.bookviewer.BookPageFactory;
 import cn.welvitec.book.bookviewer.PageWidget;
+import cn.welvitec.book.config.Config;
 import cn.welvitec.book.control.Tools;
 import cn.welvitec.book.data.OptionConfig;
 import cn.welvitec.book.debug.Console;
@@ -195,7 +196,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		casheHashMap = new HashMap<Integer,SoftReference<WelvitecViewerItem>>();
 		// Mode 2 applies neither the day (0) nor the night (1) override, so getConfig uses the
 		// saved option colours.
-		DataApplication.THEME_MODE = 2;
+		DataApplication.THEME_MODE = Config.THEME_OTHER;
 		// 获得从上一个Activity传入的数据
 		Bundle bundle=getIntent().getExtras() ; 
 		bookId = bundle.getInt("id");
@@ -506,14 +507,14 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		// Modes 0 and 1 replace the colours with fixed table entries and drop the background
 		// bitmap. Any other mode keeps the option values.
 		switch(DataApplication.THEME_MODE) {
-			case 0 :
-				color = OptionConfig.FONT_COLOR_VALUE[1];
-				bgColor = OptionConfig.BG_COLOR_VALUE[1];
+			case Config.THEME_DAY :
+				color = OptionConfig.FONT_COLOR_VALUE[BookConfig.THEME_DAY];
+				bgColor = OptionConfig.BG_COLOR_VALUE[BookConfig.THEME_DAY];
 				clearBimapBg();
 				break;
-			case 1 :
-				color = OptionConfig.FONT_COLOR_VALUE[2];
-				bgColor = OptionConfig.BG_COLOR_VALUE[2];
+			case Config.THEME_NIGHT :
+				color = OptionConfig.FONT_COLOR_VALUE[BookConfig.THEME_NIGHT];
+				bgColor = OptionConfig.BG_COLOR_VALUE[BookConfig.THEME_NIGHT];
 				clearBimapBg();
 				break;
 		}
@@ -527,16 +528,16 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	private void actionDayNight() {
 		// Toggles between 0 and 1. From any other mode it starts from the saved theme: 1 selects
 		// mode 1, anything else mode 0.
-		if(DataApplication.THEME_MODE == 0){
-			DataApplication.THEME_MODE = 1;
-		} else if(DataApplication.THEME_MODE == 1){
-			DataApplication.THEME_MODE = 0;
+		if(DataApplication.THEME_MODE == Config.THEME_DAY){
+			DataApplication.THEME_MODE = Config.THEME_NIGHT;
+		} else if(DataApplication.THEME_MODE == Config.THEME_NIGHT){
+			DataApplication.THEME_MODE = Config.THEME_DAY;
 		} else {
 			int theme = OptionConfig.getTheme();
-			if(theme != 1) {
-				DataApplication.THEME_MODE = 0;
+			if(theme != BookConfig.THEME_DAY) {
+				DataApplication.THEME_MODE = Config.THEME_DAY;
 			} else {
-				DataApplication.THEME_MODE = 1;
+				DataApplication.THEME_MODE = Config.THEME_NIGHT;
 			}
 		}
 		initBooks(screenW,screenH,pagefactory.novelViewerItem,getConfig());
@@ -806,10 +807,10 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
        
 	@Override
 	public void optionResult() {
-		// Clearing recordRead and resetting THEME_MODE to 2 lets the newly chosen options win over
+		// Clearing recordRead and resetting THEME_MODE to THEME_OTHER lets the newly chosen options win over
 		// continue-reading values or a day/night toggle.
 		recordRead = false;
-		DataApplication.THEME_MODE = 2;
+		DataApplication.THEME_MODE = Config.THEME_OTHER;
 		creatBitmapBg();
 		initBooks(screenW,screenH,pagefactory.novelViewerItem,getConfig());
 	}

@@ -723,10 +723,10 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 			clickUpdateChapter();
 		} else if (chapterId.equals(MORE_CHAPTER_ID)) {
 			// 到达“更多章节”：询问是否更新章节
-			showDialog(5);
+			showDialog(DIALOG_UPDATE);
 		} else if (!isLocalChapter(chapterId) && !isFlowSure()) {
 			// 第一次下载前的流量提示
-			showDialog(7);
+			showDialog(DIALOG_FLOW_HINT);
 		} else {
 			getServerData(getChapterMsg(chapterId, chapterIndex));
 		}
@@ -798,14 +798,14 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	}
 	
 	/**
-	 * For a VIP chapter, dialog 6 shows only the first time (T11 empty), and T11 gets a row so it
+	 * For a VIP chapter, DIALOG_PREDICTED shows only the first time (T11 empty), and T11 gets a row so it
 	 * does not show again. After that, prefetching happens only if T12 has rows. Other chapters
 	 * always prefetch the next one.
 	 */
 	private void doExcutePredicted(LocalWelvitecViewerItem novelItem) {
 		if (novelItem.getIsvipchap()) {
 			if (DataApplication.dataBase.getRecordsNum("T11") <= 0) {
-				showDialog(6);
+				showDialog(DIALOG_PREDICTED);
 				DataApplication.dataBase.insertRecord("T11", new Object[] {0});
 			} else if (DataApplication.dataBase.getRecordsNum("T12") <= 0) {
 				casheHashMap.clear();

@@ -214,7 +214,7 @@ public class TabBookMark extends ActivityGroup_WelvitecBook {
 		case MARK_DELETE:
 			// delete() reads this field later; the index is not passed along with the dialog.
 			deleteId = itemId.intValue();
-			showDialog(4);
+			showDialog(DIALOG_DELETE);
 			flag = true;
 			break;
 
