@@ -192,7 +192,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		this.netAnalyzedAction = analyzedAction;
 		this.networkContainerId = containerId;
 		this.networkAsyncMsg = msg;
-		showDialog(ANALYZED_GETMORE);
+		showDialog(DIALOG_NET_RETRY);
 	}
 
 	public class PanelListener implements Panel.OnPanelListener {
@@ -485,7 +485,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		this.netAnalyzedAction = analyzedAction;
 		this.networkContainerId = containerId;
 		this.networkAsyncMsg = msg;
-		showDialog(2);
+		showDialog(DIALOG_APN_INVALID);
 	}
 
 	protected boolean checkUID() {
@@ -766,7 +766,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK && showExitDialog) {
-			showDialog(0);
+			showDialog(DIALOG_EXIT);
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -808,7 +808,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			default:
 				break;
 			case R.id.menu_about:
-				showDialog(3);
+				showDialog(DIALOG_ABOUT);
 				break;
 			}
 			flag = true;
@@ -825,28 +825,28 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		default:
 			dialog = super.onCreateDialog(dialogAction);
 			break;
-		case 0:
+		case DIALOG_EXIT:
 			dialog = createExitDialog(builder);
 			break;
-		case 1:
+		case DIALOG_NET_RETRY:
 			dialog = createNetRetry(builder);
 			break;
-		case 2:
+		case DIALOG_APN_INVALID:
 			dialog = createNetworkFail(builder);
 			break;
-		case 3:
+		case DIALOG_ABOUT:
 			dialog = createAbout(builder);
 			break;
-		case 4:
+		case DIALOG_DELETE:
 			dialog = createDeleteDialog(builder);
 			break;
 		case 5:
 			dialog = createUpdateChapterDialog(builder);
 			break;
-		case 6:
+		case DIALOG_PREDICTED:
 			dialog = createPredictedRead(builder);
 			break;
-		case 7:
+		case DIALOG_FLOW_HINT:
 			dialog = createFlowHind(builder);
 			break;
 		}

@@ -309,7 +309,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 			return true;
 		case CONTEXT_MENU_DELETE:
 			deleteId = (int) (long) id;
-			showDialog(4);
+			showDialog(DIALOG_DELETE);
 			return true;
 		case CONTEXT_MENU_REFLASH_LIST:
 			reflashList();
