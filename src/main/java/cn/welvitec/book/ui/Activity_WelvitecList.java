@@ -277,7 +277,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 	@Override
 	protected void delete(){
 		
-		setAnalyzedAction(6);
+		setAnalyzedAction(ANALYZED_DELETE);
 		// deleteId is a list position set from the context menu at line 279. deleteNovelId is kept
 		// so reflashUIList can drop the matching local records.
 		WelvitecNovelItem novelItem = (WelvitecNovelItem) listData.get(deleteId);
