@@ -292,23 +292,23 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 				.getMenuInfo();
 		// The adapter's item id is used as an index into listData, so it must equal the row
 		// position.
-		Long id = adapter.getItemId(info.position);
+		long id = adapter.getItemId(info.position);
 
 		switch (item.getItemId()) {
 		case CONTEXT_MENU_NOTE:
 			indexTab = 0;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_CATEGORY:
 			indexTab = 1;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_COMMENT:
 			indexTab = 2;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_DELETE:
-			deleteId = (int) (long) id;
+			deleteId = (int) id;
 			showDialog(DIALOG_DELETE);
 			return true;
 		case CONTEXT_MENU_REFLASH_LIST:
