@@ -217,10 +217,10 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				indexTab = 0;
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 
