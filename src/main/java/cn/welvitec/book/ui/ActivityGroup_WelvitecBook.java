@@ -630,9 +630,9 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			resultHttp(response, asyncMsg);
 			break;
 		case ANALYZED_LOGIN: // 处理登入
-			String[] aa = Tools.stringBlt(response, '|');
-			makeTextToast(aa[1]);
-			if (!aa[0].equals("0")) {
+			String[] replyFields = Tools.stringBlt(response, '|');
+			makeTextToast(replyFields[1]);
+			if (!replyFields[0].equals("0")) {
 				saveUID(userName, userPassword);
 				doActionLogin();
 			}
