@@ -1064,10 +1064,10 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			passwordEditText.setText(password);
 		}
 
-		Button findPswButton = (Button) loginView
+		Button registerButton = (Button) loginView
 				.findViewById(R.id.registAccoutButton);
-		if (findPswButton != null) {
-			findPswButton.setOnClickListener(new View.OnClickListener() {
+		if (registerButton != null) {
+			registerButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 					regAccout();
