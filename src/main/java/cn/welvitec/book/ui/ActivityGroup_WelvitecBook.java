@@ -1129,19 +1129,19 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	}
 
 	protected void createMarkInput(String text) {
-		final View loginView = getLayoutInflater().inflate(
+		final View markView = getLayoutInflater().inflate(
 				R.layout.welvitec_dialog_bookmark, null);
-		final EditText newpswEditText = (EditText) loginView
+		final EditText markEditText = (EditText) markView
 				.findViewById(R.id.newpswEditText);
-		newpswEditText.setText(text);
+		markEditText.setText(text);
 		new AlertDialog.Builder(getParentActivity()).setCancelable(true)
 				.setTitle(R.string.WELVITEC_MSG_TIPS).setIcon(R.drawable.head_login)
-				.setView(loginView)
+				.setView(markView)
 				.setPositiveButton(R.string.BTN_DETERMINE,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
-								actionAddMark(newpswEditText);
+								actionAddMark(markEditText);
 							}
 						})
 				.setNegativeButton(R.string.BTN_RETURN,
