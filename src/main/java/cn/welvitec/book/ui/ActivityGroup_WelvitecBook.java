@@ -1012,8 +1012,8 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		int lightValue = 40;
 		try {
 			Record[] recordsAry = DataApplication.dataBase.getRecords("T3");
-			Object fvlue = recordsAry[0].getField("F0");
-			lightValue = Integer.parseInt(fvlue.toString());
+			Object fieldValue = recordsAry[0].getField("F0");
+			lightValue = Integer.parseInt(fieldValue.toString());
 		} catch (Exception e) {
 		}
 		return lightValue;
