@@ -25,10 +25,10 @@ public class Activity_TextViewTabHost extends ActivityGroup_WelvitecBook {
 	}
 
 	/**
-	 * TAB_STRING_ID and, when not null, bundle must have at least TAB_ACTIVITY.length entries. All
+	 * tabStringIds and, when not null, bundle must have at least tabActivities.length entries. All
 	 * three are indexed together by tab position.
 	 */
-	protected void creatTextViewTabHost(Class[] TAB_ACTIVITY, int[] TAB_STRING_ID
+	protected void creatTextViewTabHost(Class[] tabActivities, int[] tabStringIds
 			,Bundle[] bundle,int tabHostType) {
 		
 		textViewTabHost.removeAll();
@@ -37,7 +37,7 @@ public class Activity_TextViewTabHost extends ActivityGroup_WelvitecBook {
 		LinearLayout ll = (LinearLayout) findViewById(R.id.TextViewTabContainer);
 		ll.removeAllViews();
 		
-		for (int i = 0; i < TAB_ACTIVITY.length; ++i) {
+		for (int i = 0; i < tabActivities.length; ++i) {
 			
 			TextView tv = new TextView(this);
 			// The view id is the tab index. The click handler passes it back as the tab to select.
@@ -55,7 +55,7 @@ public class Activity_TextViewTabHost extends ActivityGroup_WelvitecBook {
 				break;
 			}
 			
-			tv.setText(TAB_STRING_ID[i]);
+			tv.setText(tabStringIds[i]);
 			tv.setGravity(Gravity.CENTER);
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -71,9 +71,9 @@ public class Activity_TextViewTabHost extends ActivityGroup_WelvitecBook {
 					LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 			
 			if(bundle == null){
-				textViewTabHost.addTextView(tv, TAB_ACTIVITY[i], null);
+				textViewTabHost.addTextView(tv, tabActivities[i], null);
 			}else{
-				textViewTabHost.addTextView(tv, TAB_ACTIVITY[i], bundle[i]);
+				textViewTabHost.addTextView(tv, tabActivities[i], bundle[i]);
 			}
 		}
 
