@@ -64,14 +64,14 @@ public class Tools {
 	}
 
 	/* 字符串分割 */
-	public static String[] stringBlt(String souce, char delete) {
+	public static String[] stringBlt(String souce, char separator) {
 		// Empty fields are kept: "a##b" splits into "a", "", "b", and a trailing mark yields a
 		// trailing "".
-		String[] temp = new String[symbolNum(souce, delete)];
+		String[] temp = new String[symbolNum(souce, separator)];
 		for (int i = 0; i < temp.length; i++) {
 			if (i < temp.length - 1) {
-				temp[i] = souce.substring(0, souce.indexOf(delete));
-				souce = souce.substring(souce.indexOf(delete) + 1);
+				temp[i] = souce.substring(0, souce.indexOf(separator));
+				souce = souce.substring(souce.indexOf(separator) + 1);
 			} else {
 				temp[i] = souce;
 			}
