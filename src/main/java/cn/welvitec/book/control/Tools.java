@@ -188,8 +188,7 @@ public class Tools {
 			} else {
 				byte[] b = new byte[0];
 				try {
-					Character ch = new Character(c);
-					b = ch.toString().getBytes("UTF-8");
+					b = String.valueOf(c).getBytes("UTF-8");
 				} catch (Exception ex) {
 				}
 				// Each byte gives two hex digits: '&' → %26, 'é' → %C3%A9, '中' → %E4%B8%AD.
