@@ -192,7 +192,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		this.netAnalyzedAction = analyzedAction;
 		this.networkContainerId = containerId;
 		this.networkAsyncMsg = msg;
-		showDialog(ANALYZED_GETMORE);
+		showDialog(DIALOG_NET_RETRY);
 	}
 
 	public class PanelListener implements Panel.OnPanelListener {
@@ -485,7 +485,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		this.netAnalyzedAction = analyzedAction;
 		this.networkContainerId = containerId;
 		this.networkAsyncMsg = msg;
-		showDialog(2);
+		showDialog(DIALOG_APN_INVALID);
 	}
 
 	protected boolean checkUID() {
@@ -630,9 +630,9 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			resultHttp(response, asyncMsg);
 			break;
 		case ANALYZED_LOGIN: // 处理登入
-			String[] aa = Tools.stringBlt(response, '|');
-			makeTextToast(aa[1]);
-			if (!aa[0].equals("0")) {
+			String[] replyFields = Tools.stringBlt(response, '|');
+			makeTextToast(replyFields[1]);
+			if (!replyFields[0].equals("0")) {
 				saveUID(userName, userPassword);
 				doActionLogin();
 			}
@@ -766,7 +766,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK && showExitDialog) {
-			showDialog(0);
+			showDialog(DIALOG_EXIT);
 			flag = true;
 		} else {
 			flag = super.onKeyDown(keyCode, event);
@@ -808,7 +808,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			default:
 				break;
 			case R.id.menu_about:
-				showDialog(3);
+				showDialog(DIALOG_ABOUT);
 				break;
 			}
 			flag = true;
@@ -825,28 +825,28 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		default:
 			dialog = super.onCreateDialog(dialogAction);
 			break;
-		case 0:
+		case DIALOG_EXIT:
 			dialog = createExitDialog(builder);
 			break;
-		case 1:
+		case DIALOG_NET_RETRY:
 			dialog = createNetRetry(builder);
 			break;
-		case 2:
+		case DIALOG_APN_INVALID:
 			dialog = createNetworkFail(builder);
 			break;
-		case 3:
+		case DIALOG_ABOUT:
 			dialog = createAbout(builder);
 			break;
-		case 4:
+		case DIALOG_DELETE:
 			dialog = createDeleteDialog(builder);
 			break;
 		case 5:
 			dialog = createUpdateChapterDialog(builder);
 			break;
-		case 6:
+		case DIALOG_PREDICTED:
 			dialog = createPredictedRead(builder);
 			break;
-		case 7:
+		case DIALOG_FLOW_HINT:
 			dialog = createFlowHind(builder);
 			break;
 		}
@@ -1012,8 +1012,8 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		int lightValue = 40;
 		try {
 			Record[] recordsAry = DataApplication.dataBase.getRecords("T3");
-			Object fvlue = recordsAry[0].getField("F0");
-			lightValue = Integer.parseInt(fvlue.toString());
+			Object fieldValue = recordsAry[0].getField("F0");
+			lightValue = Integer.parseInt(fieldValue.toString());
 		} catch (Exception e) {
 		}
 		return lightValue;
@@ -1064,10 +1064,10 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			passwordEditText.setText(password);
 		}
 
-		Button findPswButton = (Button) loginView
+		Button registerButton = (Button) loginView
 				.findViewById(R.id.registAccoutButton);
-		if (findPswButton != null) {
-			findPswButton.setOnClickListener(new View.OnClickListener() {
+		if (registerButton != null) {
+			registerButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 					regAccout();
@@ -1129,19 +1129,19 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	}
 
 	protected void createMarkInput(String text) {
-		final View loginView = getLayoutInflater().inflate(
+		final View markView = getLayoutInflater().inflate(
 				R.layout.welvitec_dialog_bookmark, null);
-		final EditText newpswEditText = (EditText) loginView
+		final EditText markEditText = (EditText) markView
 				.findViewById(R.id.newpswEditText);
-		newpswEditText.setText(text);
+		markEditText.setText(text);
 		new AlertDialog.Builder(getParentActivity()).setCancelable(true)
 				.setTitle(R.string.WELVITEC_MSG_TIPS).setIcon(R.drawable.head_login)
-				.setView(loginView)
+				.setView(markView)
 				.setPositiveButton(R.string.BTN_DETERMINE,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								dialog.cancel();
-								actionAddMark(newpswEditText);
+								actionAddMark(markEditText);
 							}
 						})
 				.setNegativeButton(R.string.BTN_RETURN,

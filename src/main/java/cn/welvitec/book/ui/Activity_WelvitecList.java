@@ -217,10 +217,10 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				indexTab = 0;
-				clickListItem(arg2);
+				clickListItem(position);
 			}
 		});
 
@@ -277,7 +277,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 	@Override
 	protected void delete(){
 		
-		setAnalyzedAction(6);
+		setAnalyzedAction(ANALYZED_DELETE);
 		// deleteId is a list position set from the context menu at line 279. deleteNovelId is kept
 		// so reflashUIList can drop the matching local records.
 		WelvitecNovelItem novelItem = (WelvitecNovelItem) listData.get(deleteId);
@@ -292,24 +292,24 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 				.getMenuInfo();
 		// The adapter's item id is used as an index into listData, so it must equal the row
 		// position.
-		Long id = adapter.getItemId(info.position);
+		long id = adapter.getItemId(info.position);
 
 		switch (item.getItemId()) {
 		case CONTEXT_MENU_NOTE:
 			indexTab = 0;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_CATEGORY:
 			indexTab = 1;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_COMMENT:
 			indexTab = 2;
-			clickListItem((int)(long)id);
+			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_DELETE:
-			deleteId = (int) (long) id;
-			showDialog(4);
+			deleteId = (int) id;
+			showDialog(DIALOG_DELETE);
 			return true;
 		case CONTEXT_MENU_REFLASH_LIST:
 			reflashList();
