@@ -53,7 +53,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 	}
 	
 	/**
-	 * Also sets the scroll threshold at line 213.
+	 * Also sets the scroll threshold in DataBindListView's scroll listener.
 	 */
 	public int getPageSize(){
 		return 12;
@@ -166,7 +166,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 			adapter.notifyDataSetChanged();
 			DataBindListView();
 
-			// This must stay after DataBindListView. While the flag is still true, line 197 keeps
+			// This must stay after DataBindListView. While the flag is still true, DataBindListView keeps
 			// the current adapter instead of building a new one, so the list keeps its scroll
 			// position.
 			isLoadNextPage = false;
@@ -239,7 +239,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 					if (!isLoadNextPage) {
 						if (curPage < sumPage) {
 							// The page number is raised before the request. If the next page comes
-							// back empty, line 146 lowers it again.
+							// back empty, resultAnalyzedUITask lowers it again.
 							curPage++;
 							isLoadNextPage = true;
 							getServerData(R.id.ListViewFooterContainer, getMsg());
@@ -278,7 +278,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 	protected void delete(){
 		
 		setAnalyzedAction(ANALYZED_DELETE);
-		// deleteId is a list position set from the context menu at line 279. deleteNovelId is kept
+		// deleteId is a list position set from the context menu in onContextItemSelected. deleteNovelId is kept
 		// so reflashUIList can drop the matching local records.
 		WelvitecNovelItem novelItem = (WelvitecNovelItem) listData.get(deleteId);
 		deleteNovelId = novelItem.getTitleId();
