@@ -17,7 +17,7 @@ public interface DialogAction {
 	/* 删除对话框 */
 	public static final int DIALOG_DELETE = 4;
 
-	/* 软件升级提示对话框 */
+	/* 更新章节提示对话框 */
 	public static final int DIALOG_UPDATE = 5;
 	/* 预测流量对话框 */
 	public static final int DIALOG_PREDICTED = 6;

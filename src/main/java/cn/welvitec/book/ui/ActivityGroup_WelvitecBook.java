@@ -840,7 +840,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 		case DIALOG_DELETE:
 			dialog = createDeleteDialog(builder);
 			break;
-		case 5:
+		case DIALOG_UPDATE:
 			dialog = createUpdateChapterDialog(builder);
 			break;
 		case DIALOG_PREDICTED:
