@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import cn.welvitec.book.ui.Activity_TextViewTabHost;
+import cn.welvitec.book.ui.TextViewTabHost;
 import cn.welvitec.book.ui.frame.introduce.TabBookChapter;
 import cn.welvitec.book.ui.frame.introduce.TabBookComment;
 import cn.welvitec.book.ui.frame.introduce.TabBookIntroduce;
@@ -54,7 +55,7 @@ public class ActivityBookIntroduce extends Activity_TextViewTabHost {
 		bundle.putString("coverimage", coverImage);
 		// All four tabs get the same Bundle instance, each with the book "id" and "coverimage".
 		Bundle[] bundles = { bundle, bundle, bundle, bundle, };
-		creatTextViewTabHost(TAB_ACTIVITY, TAB_STRING_ID, bundles, 0);
+		creatTextViewTabHost(TAB_ACTIVITY, TAB_STRING_ID, bundles, TextViewTabHost.TYPE_NORMAL);
 
 	}
 
