@@ -405,7 +405,7 @@ public class BookPageFactory {
 	 * A previous id of 0 means there is no earlier chapter.
 	 */
 	public boolean isReachHead() {
-		return (this.getPrevbid() == 0) ? true : false;
+		return this.getPrevbid() == 0;
 	}
 
 	public int getNextbid() {
@@ -413,7 +413,7 @@ public class BookPageFactory {
 	}
 
 	public boolean isReachEnd() {
-		return (this.getNextbid() == 0) ? true : false;
+		return this.getNextbid() == 0;
 	}
 
 	/**
