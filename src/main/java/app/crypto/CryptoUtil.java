@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -92,7 +93,7 @@ public class CryptoUtil {
 	public static final String encryptString(String str,DESKeySpec desKeySpec) {
 		try {
 			byte result[] = encryptDes(str.getBytes(), desKeySpec);
-			String encoded = TextCodec.encode(result);
+			String encoded = Base64.encodeToString(result, Base64.NO_WRAP);
 			return encoded;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -109,7 +110,7 @@ public class CryptoUtil {
 	 */
 	public static final String decryptString(String str, DESKeySpec desKeySpec) {
 		try {
-			byte result[] = decryptDes(TextCodec.decode(str.getBytes()), desKeySpec);
+			byte result[] = decryptDes(Base64.decode(str.getBytes(), Base64.DEFAULT), desKeySpec);
 			return new String(result);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -215,7 +216,7 @@ public class CryptoUtil {
 	 * @throws InvalidKeyException
 	 */
 	public static DESKeySpec decodeDesKeySpec(String str) throws NoSuchAlgorithmException, InvalidKeyException {
-		byte result[] = TextCodec.decode(str.getBytes());
+		byte result[] = Base64.decode(str.getBytes(), Base64.DEFAULT);
 		return new DESKeySpec(result);
 	}
 
@@ -237,7 +238,7 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesKeyText() {
-		String res = TextCodec.encode(desKeySpec.getKey());
+		String res = Base64.encodeToString(desKeySpec.getKey(), Base64.NO_WRAP);
 		return res;
 	}
 
@@ -251,7 +252,7 @@ public class CryptoUtil {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static DESKeySpec decodeDesKeySpecText(String src) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
-		String ds = new String(TextCodec.decode(src.getBytes()));
+		String ds = new String(Base64.decode(src.getBytes(), Base64.DEFAULT));
 		return new DESKeySpec(ds.getBytes());
 	}
 
@@ -333,7 +334,7 @@ public class CryptoUtil {
 	public static final String encryptText(String str) {
 		try {
 			byte result[] = encryptDesede(str.getBytes());
-            return TextCodec.encode(result);
+            return Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -362,7 +363,7 @@ public class CryptoUtil {
 	 */
 	public static final String decryptText(String str) {
 		try {
-			byte result[] = decryptDesede(TextCodec.decode(str.getBytes()));
+			byte result[] = decryptDesede(Base64.decode(str.getBytes(), Base64.DEFAULT));
 			return new String(result);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -394,7 +395,7 @@ public class CryptoUtil {
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static SecretKeySpec createDesedeKeyDecoded(String str) throws NoSuchAlgorithmException {
-		byte key[] = TextCodec.decode(str.getBytes());
+		byte key[] = Base64.decode(str.getBytes(), Base64.DEFAULT);
 		return new SecretKeySpec(key, desedeAlgorithm);
 	}
 
@@ -416,7 +417,7 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesedeKeyText() {
-		String res = TextCodec.encode(desedeKeySpec.getEncoded());
+		String res = Base64.encodeToString(desedeKeySpec.getEncoded(), Base64.NO_WRAP);
 		return res;
 	}
 }
