@@ -93,8 +93,7 @@ public class CryptoUtil {
 	public static final String encryptString(String str,DESKeySpec desKeySpec) {
 		try {
 			byte result[] = encryptDes(str.getBytes(), desKeySpec);
-			String encoded = Base64.encodeToString(result, Base64.NO_WRAP);
-			return encoded;
+			return Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -238,8 +237,7 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesKeyText() {
-		String res = Base64.encodeToString(desKeySpec.getKey(), Base64.NO_WRAP);
-		return res;
+		return Base64.encodeToString(desKeySpec.getKey(), Base64.NO_WRAP);
 	}
 
 	/**
@@ -417,7 +415,6 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesedeKeyText() {
-		String res = Base64.encodeToString(desedeKeySpec.getEncoded(), Base64.NO_WRAP);
-		return res;
+		return Base64.encodeToString(desedeKeySpec.getEncoded(), Base64.NO_WRAP);
 	}
 }
