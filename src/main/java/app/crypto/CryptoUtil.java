@@ -23,14 +23,14 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
 
-    private static final String[] StringData_CryptoUtil;
+    private static final String[] logStrings;
 
     static {
         desKeyFilePath = unscramble("");
         desedeKeyFilePath = unscramble("");
         desAlgorithm = unscramble("");
         desedeAlgorithm = unscramble("");
-        StringData_CryptoUtil = new String[]{unscramble(""), unscramble("")};
+        logStrings = new String[]{unscramble(""), unscramble("")};
     }
 
     // 还原经过异或混淆的字符串（密钥循环 114, 78, 85, 123, 9）
@@ -180,7 +180,7 @@ public class CryptoUtil {
             int nD = nE % 8;
             nE -= nD;
 
-			Log.i(StringData_CryptoUtil[1], StringData_CryptoUtil[0] + nE);
+			Log.i(logStrings[1], logStrings[0] + nE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(nE);
 			byte buf[] = new byte[nE];
             while (fis.read(buf) > 0) {
