@@ -36,11 +36,11 @@ public class CryptoUtil {
     // 还原经过异或混淆的字符串（密钥循环 114, 78, 85, 123, 9）
     private static String unscramble(String str) {
         char[] key = {114, 78, 85, 123, 9};
-        char[] _dataChars = str.toCharArray();
-        for (int k = 0; k < _dataChars.length; k++) {
-            _dataChars[k] ^= key[k % 5];
+        char[] chars = str.toCharArray();
+        for (int k = 0; k < chars.length; k++) {
+            chars[k] ^= key[k % 5];
         }
-        return String.valueOf(_dataChars).intern();
+        return String.valueOf(chars).intern();
     }
 
 
