@@ -49,17 +49,17 @@ public class DataApplication extends Application {
 	public static int adStatus = 0;
 	public static Activity ctActivity = null;
 	public static Random random = null; 
-	public static void initDataApplication(Activity fiction) throws Exception{
+	public static void initDataApplication(Activity activity) throws Exception{
 		random = new Random();
-		ctActivity = fiction;
+		ctActivity = activity;
 		THEME_MODE = 2;
 		PAGE_SPEED = 1200;
-		asset = fiction.getAssets();
-		res = fiction.getResources();
-		initDB(fiction);
+		asset = activity.getAssets();
+		res = activity.getResources();
+		initDB(activity);
 		getDBData();
 		
-		OptionConfig.init(fiction);
+		OptionConfig.init(activity);
 		// 创建APK文件夹
 		creatAPKFolder();		
 		try {
@@ -217,8 +217,8 @@ public class DataApplication extends Application {
 	/**
 	 * 初始化数据库
 	 */
-	protected static void initDB(Activity midlet) {
-		dataBase = DataBase.getInstance(midlet);
+	protected static void initDB(Activity activity) {
+		dataBase = DataBase.getInstance(activity);
 		byte[] ssldata = new byte[1];
 		for (int i = 0; i < ssldata.length; i++) {
 			ssldata[i] = 2;
