@@ -120,8 +120,7 @@ public class DataApplication extends Application {
 		String str_Hour=getNumber(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
 		String str_Minute=getNumber(String.valueOf(calendar.get(Calendar.MINUTE)));
 		
-		String str_Formate_Date=(str_Year+"-"+str_Month+"-"+str_Day+" "+str_Hour+":"+str_Minute);
-		return str_Formate_Date;
+		return str_Year+"-"+str_Month+"-"+str_Day+" "+str_Hour+":"+str_Minute;
 	}
 	/**
 	 * 日期格式化
@@ -293,8 +292,7 @@ public class DataApplication extends Application {
 		dataBase.createTable("T8", guserIdData, guserFieldName);		
 		
 		if(dataBase.getRecordsNum("T8") <= 0){
-			String strTmp = "";
-			dataBase.insertRecord("T8",	new String[] { strTmp });
+			dataBase.insertRecord("T8",	new String[] { "" });
 		}
 			
 		// Cookie
