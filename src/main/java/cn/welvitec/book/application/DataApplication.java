@@ -220,7 +220,7 @@ public class DataApplication extends Application {
 		dataBase = DataBase.getInstance(activity);
 		byte[] ssldata = new byte[1];
 		for (int i = 0; i < ssldata.length; i++) {
-			ssldata[i] = 2;
+			ssldata[i] = DataBase.FIELD_TYPE_INT;
 		}
 		String[] sslfield = new String[1];
 		for (int i = 0; i < sslfield.length; i++) {
@@ -243,7 +243,7 @@ public class DataApplication extends Application {
 		// Lately
 		byte[] data = new byte[9];
 		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) (i < 4 ? 6 : 2);
+			data[i] = i < 4 ? DataBase.FIELD_TYPE_STRING : DataBase.FIELD_TYPE_INT;
 		}
 		String[] field = new String[9];
 		for (int i = 0; i < field.length; i++) {
@@ -254,7 +254,7 @@ public class DataApplication extends Application {
 		byte[] bookmarkdata = new byte[10];
 		for (int i = 0; i < bookmarkdata.length; i++) {
 			// 前四个和最后一个字段为字符串类型
-			bookmarkdata[i] = (byte) (i < 4 || i == 9 ? 6 : 2);
+			bookmarkdata[i] = i < 4 || i == 9 ? DataBase.FIELD_TYPE_STRING : DataBase.FIELD_TYPE_INT;
 		}
 
 		String[] bookmarkfield = new String[10];
@@ -268,7 +268,7 @@ public class DataApplication extends Application {
 		// SessionId
 		byte[] sessiondata = new byte[1];
 		for (int i = 0; i < sessiondata.length; i++) {
-			sessiondata[i] = 6;
+			sessiondata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] sessionfield = new String[1];
 		for (int i = 0; i < sessionfield.length; i++) {
@@ -283,7 +283,7 @@ public class DataApplication extends Application {
 		
 		byte[] guserIdData = new byte[1];
 		for (int i = 0; i < guserIdData.length; i++) {
-			guserIdData[i] = 6;
+			guserIdData[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] guserFieldName = new String[1];
 		for (int i = 0; i < guserFieldName.length; i++) {
@@ -298,7 +298,7 @@ public class DataApplication extends Application {
 		// Cookie
 		byte[] catsdata = new byte[1];
 		for (int i = 0; i < catsdata.length; i++) {
-			catsdata[i] = 6;
+			catsdata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] catsfield = new String[1];
 		for (int i = 0; i < catsfield.length; i++) {
@@ -312,7 +312,7 @@ public class DataApplication extends Application {
 		// UID
 		byte[] UIDdata = new byte[2];
 		for (int i = 0; i < UIDdata.length; i++) {
-			UIDdata[i] = 6;
+			UIDdata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] UIDfield = new String[2];
 		for (int i = 0; i < UIDfield.length; i++) {
@@ -327,7 +327,7 @@ public class DataApplication extends Application {
 		// SMS
 		byte[] smsdata = new byte[1];
 		for (int i = 0; i < smsdata.length; i++) {
-			smsdata[i] = 2;
+			smsdata[i] = DataBase.FIELD_TYPE_INT;
 		}
 		String[] smsfield = new String[1];
 		for (int i = 0; i < smsfield.length; i++) {
@@ -342,7 +342,7 @@ public class DataApplication extends Application {
 		// CMVTEL
 		byte[] CMVtelData = new byte[1];
 		for (int i = 0; i < CMVtelData.length; i++) {
-			CMVtelData[i] = 6;
+			CMVtelData[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] CMVteltype = new String[1];
 		for (int i = 0; i < CMVteltype.length; i++) {
