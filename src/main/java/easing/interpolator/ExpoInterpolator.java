@@ -23,17 +23,13 @@ public class ExpoInterpolator implements Interpolator {
 	}
 
 	private float in(float t) {
-		float ret;
 		// t = 0 is handled separately because the formula gives 2^-10 ≈ 0.001 there, not 0.
-		ret = t == 0 ? 0 : (float) Math.pow(2, (10 * (t - 1)));
-		return ret;
+		return t == 0 ? 0 : (float) Math.pow(2, (10 * (t - 1)));
 	}
 
 	private float out(float t) {
-		float ret;
 		// At t = 1 the formula alone gives 1 - 2^-10, so an exact 1 is returned instead.
-		ret = t >= 1 ? 1 : (float) (-Math.pow(2, -10 * t) + 1);
-		return ret;
+		return t >= 1 ? 1 : (float) (-Math.pow(2, -10 * t) + 1);
 	}
 
 	private float inout(float t) {
