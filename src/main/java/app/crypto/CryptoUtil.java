@@ -1,5 +1,6 @@
 package app.crypto;
 
+import android.util.Base64;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
@@ -22,24 +23,24 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class CryptoUtil {
 
-    private static final String[] StringData_CryptoUtil;
+    private static final String[] logStrings;
 
     static {
         desKeyFilePath = unscramble("");
         desedeKeyFilePath = unscramble("");
         desAlgorithm = unscramble("");
         desedeAlgorithm = unscramble("");
-        StringData_CryptoUtil = new String[]{unscramble(""), unscramble("")};
+        logStrings = new String[]{unscramble(""), unscramble("")};
     }
 
     // 还原经过异或混淆的字符串（密钥循环 114, 78, 85, 123, 9）
     private static String unscramble(String str) {
         char[] key = {114, 78, 85, 123, 9};
-        char[] _dataChars = str.toCharArray();
-        for (int k = 0; k < _dataChars.length; k++) {
-            _dataChars[k] ^= key[k % 5];
+        char[] chars = str.toCharArray();
+        for (int k = 0; k < chars.length; k++) {
+            chars[k] ^= key[k % 5];
         }
-        return String.valueOf(_dataChars).intern();
+        return String.valueOf(chars).intern();
     }
 
 
@@ -92,8 +93,7 @@ public class CryptoUtil {
 	public static final String encryptString(String str,DESKeySpec desKeySpec) {
 		try {
 			byte result[] = encryptDes(str.getBytes(), desKeySpec);
-			String encoded = TextCodec.encode(result);
-			return encoded;
+			return Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -109,7 +109,7 @@ public class CryptoUtil {
 	 */
 	public static final String decryptString(String str, DESKeySpec desKeySpec) {
 		try {
-			byte result[] = decryptDes(TextCodec.decode(str.getBytes()), desKeySpec);
+			byte result[] = decryptDes(Base64.decode(str.getBytes(), Base64.DEFAULT), desKeySpec);
 			return new String(result);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -180,7 +180,7 @@ public class CryptoUtil {
             int nD = nE % 8;
             nE -= nD;
 
-			Log.i(StringData_CryptoUtil[1], StringData_CryptoUtil[0] + nE);
+			Log.i(logStrings[1], logStrings[0] + nE);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(nE);
 			byte buf[] = new byte[nE];
             while (fis.read(buf) > 0) {
@@ -215,7 +215,7 @@ public class CryptoUtil {
 	 * @throws InvalidKeyException
 	 */
 	public static DESKeySpec decodeDesKeySpec(String str) throws NoSuchAlgorithmException, InvalidKeyException {
-		byte result[] = TextCodec.decode(str.getBytes());
+		byte result[] = Base64.decode(str.getBytes(), Base64.DEFAULT);
 		return new DESKeySpec(result);
 	}
 
@@ -237,8 +237,7 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesKeyText() {
-		String res = TextCodec.encode(desKeySpec.getKey());
-		return res;
+		return Base64.encodeToString(desKeySpec.getKey(), Base64.NO_WRAP);
 	}
 
 	/**
@@ -251,7 +250,7 @@ public class CryptoUtil {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static DESKeySpec decodeDesKeySpecText(String src) throws NoSuchAlgorithmException, InvalidKeyException, UnsupportedEncodingException {
-		String ds = new String(TextCodec.decode(src.getBytes()));
+		String ds = new String(Base64.decode(src.getBytes(), Base64.DEFAULT));
 		return new DESKeySpec(ds.getBytes());
 	}
 
@@ -333,7 +332,7 @@ public class CryptoUtil {
 	public static final String encryptText(String str) {
 		try {
 			byte result[] = encryptDesede(str.getBytes());
-            return TextCodec.encode(result);
+            return Base64.encodeToString(result, Base64.NO_WRAP);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -362,7 +361,7 @@ public class CryptoUtil {
 	 */
 	public static final String decryptText(String str) {
 		try {
-			byte result[] = decryptDesede(TextCodec.decode(str.getBytes()));
+			byte result[] = decryptDesede(Base64.decode(str.getBytes(), Base64.DEFAULT));
 			return new String(result);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -394,7 +393,7 @@ public class CryptoUtil {
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static SecretKeySpec createDesedeKeyDecoded(String str) throws NoSuchAlgorithmException {
-		byte key[] = TextCodec.decode(str.getBytes());
+		byte key[] = Base64.decode(str.getBytes(), Base64.DEFAULT);
 		return new SecretKeySpec(key, desedeAlgorithm);
 	}
 
@@ -416,7 +415,6 @@ public class CryptoUtil {
 	 * @return String
 	 */
 	public static String getDesedeKeyText() {
-		String res = TextCodec.encode(desedeKeySpec.getEncoded());
-		return res;
+		return Base64.encodeToString(desedeKeySpec.getEncoded(), Base64.NO_WRAP);
 	}
 }

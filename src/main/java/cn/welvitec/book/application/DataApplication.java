@@ -49,17 +49,17 @@ public class DataApplication extends Application {
 	public static int adStatus = 0;
 	public static Activity ctActivity = null;
 	public static Random random = null; 
-	public static void initDataApplication(Activity fiction) throws Exception{
+	public static void initDataApplication(Activity activity) throws Exception{
 		random = new Random();
-		ctActivity = fiction;
+		ctActivity = activity;
 		THEME_MODE = 2;
 		PAGE_SPEED = 1200;
-		asset = fiction.getAssets();
-		res = fiction.getResources();
-		initDB(fiction);
+		asset = activity.getAssets();
+		res = activity.getResources();
+		initDB(activity);
 		getDBData();
 		
-		OptionConfig.init(fiction);
+		OptionConfig.init(activity);
 		// 创建APK文件夹
 		creatAPKFolder();		
 		try {
@@ -120,8 +120,7 @@ public class DataApplication extends Application {
 		String str_Hour=getNumber(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
 		String str_Minute=getNumber(String.valueOf(calendar.get(Calendar.MINUTE)));
 		
-		String str_Formate_Date=(str_Year+"-"+str_Month+"-"+str_Day+" "+str_Hour+":"+str_Minute);
-		return str_Formate_Date;
+		return str_Year+"-"+str_Month+"-"+str_Day+" "+str_Hour+":"+str_Minute;
 	}
 	/**
 	 * 日期格式化
@@ -217,11 +216,11 @@ public class DataApplication extends Application {
 	/**
 	 * 初始化数据库
 	 */
-	protected static void initDB(Activity midlet) {
-		dataBase = DataBase.getInstance(midlet);
+	protected static void initDB(Activity activity) {
+		dataBase = DataBase.getInstance(activity);
 		byte[] ssldata = new byte[1];
 		for (int i = 0; i < ssldata.length; i++) {
-			ssldata[i] = 2;
+			ssldata[i] = DataBase.FIELD_TYPE_INT;
 		}
 		String[] sslfield = new String[1];
 		for (int i = 0; i < sslfield.length; i++) {
@@ -244,7 +243,7 @@ public class DataApplication extends Application {
 		// Lately
 		byte[] data = new byte[9];
 		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) (i < 4 ? 6 : 2);
+			data[i] = i < 4 ? DataBase.FIELD_TYPE_STRING : DataBase.FIELD_TYPE_INT;
 		}
 		String[] field = new String[9];
 		for (int i = 0; i < field.length; i++) {
@@ -255,7 +254,7 @@ public class DataApplication extends Application {
 		byte[] bookmarkdata = new byte[10];
 		for (int i = 0; i < bookmarkdata.length; i++) {
 			// 前四个和最后一个字段为字符串类型
-			bookmarkdata[i] = (byte) (i < 4 || i == 9 ? 6 : 2);
+			bookmarkdata[i] = i < 4 || i == 9 ? DataBase.FIELD_TYPE_STRING : DataBase.FIELD_TYPE_INT;
 		}
 
 		String[] bookmarkfield = new String[10];
@@ -269,7 +268,7 @@ public class DataApplication extends Application {
 		// SessionId
 		byte[] sessiondata = new byte[1];
 		for (int i = 0; i < sessiondata.length; i++) {
-			sessiondata[i] = 6;
+			sessiondata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] sessionfield = new String[1];
 		for (int i = 0; i < sessionfield.length; i++) {
@@ -284,7 +283,7 @@ public class DataApplication extends Application {
 		
 		byte[] guserIdData = new byte[1];
 		for (int i = 0; i < guserIdData.length; i++) {
-			guserIdData[i] = 6;
+			guserIdData[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] guserFieldName = new String[1];
 		for (int i = 0; i < guserFieldName.length; i++) {
@@ -293,14 +292,13 @@ public class DataApplication extends Application {
 		dataBase.createTable("T8", guserIdData, guserFieldName);		
 		
 		if(dataBase.getRecordsNum("T8") <= 0){
-			String strTmp = "";
-			dataBase.insertRecord("T8",	new String[] { strTmp });
+			dataBase.insertRecord("T8",	new String[] { "" });
 		}
 			
 		// Cookie
 		byte[] catsdata = new byte[1];
 		for (int i = 0; i < catsdata.length; i++) {
-			catsdata[i] = 6;
+			catsdata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] catsfield = new String[1];
 		for (int i = 0; i < catsfield.length; i++) {
@@ -314,7 +312,7 @@ public class DataApplication extends Application {
 		// UID
 		byte[] UIDdata = new byte[2];
 		for (int i = 0; i < UIDdata.length; i++) {
-			UIDdata[i] = 6;
+			UIDdata[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] UIDfield = new String[2];
 		for (int i = 0; i < UIDfield.length; i++) {
@@ -329,7 +327,7 @@ public class DataApplication extends Application {
 		// SMS
 		byte[] smsdata = new byte[1];
 		for (int i = 0; i < smsdata.length; i++) {
-			smsdata[i] = 2;
+			smsdata[i] = DataBase.FIELD_TYPE_INT;
 		}
 		String[] smsfield = new String[1];
 		for (int i = 0; i < smsfield.length; i++) {
@@ -344,7 +342,7 @@ public class DataApplication extends Application {
 		// CMVTEL
 		byte[] CMVtelData = new byte[1];
 		for (int i = 0; i < CMVtelData.length; i++) {
-			CMVtelData[i] = 6;
+			CMVtelData[i] = DataBase.FIELD_TYPE_STRING;
 		}
 		String[] CMVteltype = new String[1];
 		for (int i = 0; i < CMVteltype.length; i++) {
