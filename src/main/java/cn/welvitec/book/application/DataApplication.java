@@ -218,27 +218,27 @@ public class DataApplication extends Application {
 	 */
 	protected static void initDB(Activity activity) {
 		dataBase = DataBase.getInstance(activity);
-		byte[] ssldata = new byte[1];
-		for (int i = 0; i < ssldata.length; i++) {
-			ssldata[i] = DataBase.FIELD_TYPE_INT;
+		byte[] lightData = new byte[1];
+		for (int i = 0; i < lightData.length; i++) {
+			lightData[i] = DataBase.FIELD_TYPE_INT;
 		}
-		String[] sslfield = new String[1];
-		for (int i = 0; i < sslfield.length; i++) {
-			sslfield[i] = "F" + i;
+		String[] lightField = new String[1];
+		for (int i = 0; i < lightField.length; i++) {
+			lightField[i] = "F" + i;
 		}
-		dataBase.createTable("T3", ssldata, sslfield);
+		dataBase.createTable("T3", lightData, lightField);
 		if (dataBase.getRecordsNum("T3") <= 0) {
 			dataBase.insertRecord("T3",
 					new Object[] { new Integer(40) });
 		}
 		
 		// Netmark
-		byte[] typesdata = new byte[] { 6, 6, 6, 2, 2, 2, 2, 2, 2, 6 };
-		String[] typesfield = new String[10];
-		for (int i = 0; i < typesfield.length; i++) {
-			typesfield[i] = "F" + i;
+		byte[] netmarkData = new byte[] { 6, 6, 6, 2, 2, 2, 2, 2, 2, 6 };
+		String[] netmarkField = new String[10];
+		for (int i = 0; i < netmarkField.length; i++) {
+			netmarkField[i] = "F" + i;
 		}
-		dataBase.createTable("T9", typesdata, typesfield);
+		dataBase.createTable("T9", netmarkData, netmarkField);
 		
 		// Lately
 		byte[] data = new byte[9];
@@ -296,15 +296,15 @@ public class DataApplication extends Application {
 		}
 			
 		// Cookie
-		byte[] catsdata = new byte[1];
-		for (int i = 0; i < catsdata.length; i++) {
-			catsdata[i] = DataBase.FIELD_TYPE_STRING;
+		byte[] cookieData = new byte[1];
+		for (int i = 0; i < cookieData.length; i++) {
+			cookieData[i] = DataBase.FIELD_TYPE_STRING;
 		}
-		String[] catsfield = new String[1];
-		for (int i = 0; i < catsfield.length; i++) {
-			catsfield[i] = "F" + i;
+		String[] cookieField = new String[1];
+		for (int i = 0; i < cookieField.length; i++) {
+			cookieField[i] = "F" + i;
 		}
-		dataBase.createTable("T6", catsdata, catsfield);
+		dataBase.createTable("T6", cookieData, cookieField);
 		if (dataBase.getRecordsNum("T6") <= 0) {
 			dataBase.insertRecord("T6",
 					new String[] { "" });
@@ -344,38 +344,38 @@ public class DataApplication extends Application {
 		for (int i = 0; i < CMVtelData.length; i++) {
 			CMVtelData[i] = DataBase.FIELD_TYPE_STRING;
 		}
-		String[] CMVteltype = new String[1];
-		for (int i = 0; i < CMVteltype.length; i++) {
-			CMVteltype[i] = "F" + i;
+		String[] CMVtelField = new String[1];
+		for (int i = 0; i < CMVtelField.length; i++) {
+			CMVtelField[i] = "F" + i;
 		}
-		dataBase.createTable("T5", CMVtelData, CMVteltype);
+		dataBase.createTable("T5", CMVtelData, CMVtelField);
 		if (dataBase.getRecordsNum("T5") <= 0) {
 			dataBase.insertRecord("T5",
 					new String[] { "" });
 		}
 		// PREDICTED
 		byte[] predictedData = new byte[1];
-		String[] predictedType = new String[1];
-		for (int i = 0; i < predictedType.length; i++) {
-			predictedType[i] = "F" + i;
+		String[] predictedField = new String[1];
+		for (int i = 0; i < predictedField.length; i++) {
+			predictedField[i] = "F" + i;
 		}
-		dataBase.createTable("T11", predictedData, predictedType);
+		dataBase.createTable("T11", predictedData, predictedField);
 		
 		// PRE Hint
 		byte[] preHint = new byte[1];
-		String[] preHintType = new String[1];
-		for (int i = 0; i < preHintType.length; i++) {
-			preHintType[i] = "F" + i;
+		String[] preHintField = new String[1];
+		for (int i = 0; i < preHintField.length; i++) {
+			preHintField[i] = "F" + i;
 		}
-		dataBase.createTable("T12", preHint, preHintType);
+		dataBase.createTable("T12", preHint, preHintField);
 
         // Flow Hint
 		byte[] flowHint = new byte[1];
-		String[] flowtype = new String[1];
-		for (int i = 0; i < flowtype.length; i++) {
-			flowtype[i] = "F" + i;
+		String[] flowField = new String[1];
+		for (int i = 0; i < flowField.length; i++) {
+			flowField[i] = "F" + i;
 		}
-		dataBase.createTable("T13", flowHint, flowtype);
+		dataBase.createTable("T13", flowHint, flowField);
 		
 
 	}
