@@ -190,7 +190,7 @@ public class HttpTask implements StateCode
     
     
     /**
-     * holen typ des internet 
+     * 获取网络类型
      * @param context
      * @return
      */
@@ -231,7 +231,7 @@ public class HttpTask implements StateCode
     
     
     /**
-     * 星处理的事件
+     * 异步处理的事件
      */
     public void request(final HttpMsg httpMsg)
     {
@@ -288,7 +288,7 @@ public class HttpTask implements StateCode
  	             conn = getConn(context, redirectUrl);//重新获取conn
  	             conn.setRequestMethod(HTTP_METHOD) ;//请求方法
  	 	 		 conn.connect();                     // 连接
- 	             responseCode = conn.getResponseCode();//self toURL response code
+ 	             responseCode = conn.getResponseCode();//跳转后的响应码
  	         }  
  	 	 
  	 		listener.connectingState(STATE_NET_OPEN_SUCCESS); 
