@@ -103,7 +103,6 @@ public class DataApplication extends Application {
 			}
 		}
 		Calendar calendar=Calendar.getInstance();			
-		long lTime=System.currentTimeMillis()+28800000;
 		long longTemp=Long.parseLong(strTemp);
 		Date datetime=new Date(longTemp);
 		calendar.setTime(datetime);		

@@ -88,7 +88,6 @@ public class Record {
 		// Every column, _id included, is written back. The row is matched by its current _id
 		// value.
 		for (int i = 0; i < types.length; i++) {
-			map.get(fieldNames[i]);
 			dbs.setField(values, fieldNames[i], types[i], map.get(fieldNames[i]));
 		}
 		dbs.updateItem(tableName, DataBase.FIELD_ID + "=" + map.get(DataBase.FIELD_ID), values);
