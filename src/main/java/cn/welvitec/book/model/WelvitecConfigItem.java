@@ -42,28 +42,28 @@ public class WelvitecConfigItem {
 	public void initConfigItem(String config) throws Exception {
 		// With L fields, chapters fill indexes 1..L-10 and the nine tail fields fill L-9..L-1; L =
 		// 13 gives three chapters. Fewer than ten fields fails.
-		String[] temp = Tools.stringBlt(config, '#');
-		// temp[L-5] is bookStatus; "0" adds one extra entry after the chapters, labelled as more
+		String[] fields = Tools.stringBlt(config, '#');
+		// fields[L-5] is bookStatus; "0" adds one extra entry after the chapters, labelled as more
 		// chapters, with ID "888888" and type "3".
-		if (temp[temp.length - READ_LOCAL_NUM + 5].equals("0")) {
-			chapterName = new String[temp.length - READ_LOCAL_NUM + 1];
-			chapterID = new String[temp.length - READ_LOCAL_NUM + 1];
-			chapterType = new String[temp.length - READ_LOCAL_NUM + 1];
-			chapterName[temp.length - READ_LOCAL_NUM] = DataApplication.res
+		if (fields[fields.length - READ_LOCAL_NUM + 5].equals("0")) {
+			chapterName = new String[fields.length - READ_LOCAL_NUM + 1];
+			chapterID = new String[fields.length - READ_LOCAL_NUM + 1];
+			chapterType = new String[fields.length - READ_LOCAL_NUM + 1];
+			chapterName[fields.length - READ_LOCAL_NUM] = DataApplication.res
 					.getString(R.string.TEXT_MORECHAPTER);
-			chapterID[temp.length - READ_LOCAL_NUM] = "888888";
-			chapterType[temp.length - READ_LOCAL_NUM] = "3";
+			chapterID[fields.length - READ_LOCAL_NUM] = "888888";
+			chapterType[fields.length - READ_LOCAL_NUM] = "3";
 		} else {
-			chapterName = new String[temp.length - READ_LOCAL_NUM];
-			chapterID = new String[temp.length - READ_LOCAL_NUM];
-			chapterType = new String[temp.length - READ_LOCAL_NUM];
+			chapterName = new String[fields.length - READ_LOCAL_NUM];
+			chapterID = new String[fields.length - READ_LOCAL_NUM];
+			chapterType = new String[fields.length - READ_LOCAL_NUM];
 		}
-		bookName = temp[0];
-		for (int i = 1; i < temp.length - READ_LOCAL_NUM + 1; i++) {
+		bookName = fields[0];
+		for (int i = 1; i < fields.length - READ_LOCAL_NUM + 1; i++) {
 			// Each chapter field needs at least two '|' marks, or indexing fails.
-			chapterName[i - 1] = Tools.stringBlt(temp[i], '|')[0];
-			chapterID[i - 1] = Tools.stringBlt(temp[i], '|')[1];
-			chapterType[i - 1] = Tools.stringBlt(temp[i], '|')[2];
+			chapterName[i - 1] = Tools.stringBlt(fields[i], '|')[0];
+			chapterID[i - 1] = Tools.stringBlt(fields[i], '|')[1];
+			chapterType[i - 1] = Tools.stringBlt(fields[i], '|')[2];
 		}
 		// 判断用户信息如何获得
 		try {
@@ -78,8 +78,8 @@ public class WelvitecConfigItem {
 		// Config credentials are used only when table T1 gave both empty; they are then written to
 		// record 0 of T1, which must exist.
 		if (userName.equals("") && userPassword.equals("")) {
-			userName =  temp[1 + temp.length - READ_LOCAL_NUM];
-			userPassword =  temp[2 + temp.length - READ_LOCAL_NUM];
+			userName =  fields[1 + fields.length - READ_LOCAL_NUM];
+			userPassword =  fields[2 + fields.length - READ_LOCAL_NUM];
 			Record record[] = DataApplication.dataBase.getRecords("T1");
 			record[0].setFields(new Object[] { new String(userName),
 					new String(userPassword) });
@@ -88,13 +88,13 @@ public class WelvitecConfigItem {
 		// Publishes the chosen credentials for the whole app.
 		DataApplication.userName=userName;
 		DataApplication.userPass=userPassword;
-		bookType = temp[3 + temp.length - READ_LOCAL_NUM];
-		bookAuthor = temp[4 + temp.length - READ_LOCAL_NUM];
-		bookStatus = temp[5 + temp.length - READ_LOCAL_NUM];
-		bookPassageNum = temp[6 + temp.length - READ_LOCAL_NUM];
-		bookTime = temp[7 + temp.length - READ_LOCAL_NUM];
-		bookPicUrl = temp[8 + temp.length - READ_LOCAL_NUM];
-		bookID = temp[9 + temp.length - READ_LOCAL_NUM];
+		bookType = fields[3 + fields.length - READ_LOCAL_NUM];
+		bookAuthor = fields[4 + fields.length - READ_LOCAL_NUM];
+		bookStatus = fields[5 + fields.length - READ_LOCAL_NUM];
+		bookPassageNum = fields[6 + fields.length - READ_LOCAL_NUM];
+		bookTime = fields[7 + fields.length - READ_LOCAL_NUM];
+		bookPicUrl = fields[8 + fields.length - READ_LOCAL_NUM];
+		bookID = fields[9 + fields.length - READ_LOCAL_NUM];
 	}
 
 	public String getUrl() {
