@@ -1119,12 +1119,10 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
 			WelvitecChapterItem chapter = (WelvitecChapterItem)getItem(position);
-			String str = DataApplication.res.getString(R.string.WELVITEC_BOOK_CHAPTER_ORDER);
-			String introduceText = String.format(str,(position + 1)) + chapter.getChTitle();
-			introduceText = chapter.getChTitle();
+			String chapterName = chapter.getChTitle();
 			String textWordNum = chapter.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
-			TextView introduceView = (TextView)convertView.findViewById(R.id.welvitec_passage_name);
-			introduceView.setText(introduceText);
+			TextView chapterNameView = (TextView)convertView.findViewById(R.id.welvitec_passage_name);
+			chapterNameView.setText(chapterName);
 			TextView wordView = (TextView)convertView.findViewById(R.id.welvitec_passage_wordnum);
 			wordView.setText(textWordNum);
 			return convertView;
