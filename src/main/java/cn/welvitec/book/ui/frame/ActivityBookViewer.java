@@ -66,7 +66,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	protected int chapterId = 0;
 	protected String bookCoverImage="";
 	
-	private Thread animationThread = null;
+	private Thread clockThread = null;
 	private volatile boolean abort = false;
 	private int screenW = 0;
 	private int screenH = 0;	
@@ -265,18 +265,18 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		setViewerStatus(PAGE_NONE);
 	}
 			
-	private void StartFlip(){
+	private void startClockThread(){
 		// Only one clock thread runs; repeated initBooks calls reuse it.
-		if (animationThread==null) {
+		if (clockThread==null) {
 			abort = false;
-			animationThread = new Thread(this); 
-			animationThread.start();
+			clockThread = new Thread(this); 
+			clockThread.start();
 		}
 	}
 	
-	public void StopFlip(){
+	public void stopClockThread(){
 		abort = true;
-		animationThread = null;
+		clockThread = null;
 	}
 	
 	private String getDateTime() {
@@ -467,7 +467,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
     	}
     	// The clock thread sees abort only on its next wake-up, up to NOTICE_TIME ms later, and
     	// may still post one message. updateTime has to tolerate the nulled fields.
-    	StopFlip();
+    	stopClockThread();
     	// addHistory reads pagefactory.novelViewerItem, so it has to run before pagefactory is set
     	// to null below.
     	addHistory();
@@ -796,7 +796,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
         		return onTouchBook(v,e,w,h,config);
         	}
  		});
-        StartFlip();
+        startClockThread();
 	}
 	
 	private void setting(){
@@ -1052,7 +1052,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
     public void run() {
     	try {
     		// Posts a redraw of the clock and cache hint once per NOTICE_TIME (1000 ms) until
-    		// StopFlip sets abort.
+    		// stopClockThread sets abort.
     		while (!abort) {
 			   Thread.sleep(NOTICE_TIME);
 			   startPostInvalidateMsg();

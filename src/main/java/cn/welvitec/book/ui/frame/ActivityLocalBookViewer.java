@@ -71,7 +71,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 	/** 章节在configItem各数组中的位置 */
 	protected int chapterIndex = 0;
 	
-	private Thread animationThread = null;
+	private Thread clockThread = null;
 	private volatile boolean abort = false;
 	private int screenW = 0;
 	private int screenH = 0;	
@@ -258,18 +258,18 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 		setViewerStatus(PAGE_NONE);
 	}
 			
-	private void StartFlip(){
+	private void startClockThread(){
 		// Only one clock thread runs; repeated initBooks calls reuse it.
-		if (animationThread==null) {
+		if (clockThread==null) {
 			abort = false;
-			animationThread = new Thread(this); 
-			animationThread.start();
+			clockThread = new Thread(this); 
+			clockThread.start();
 		}
 	}
 	
-	public void StopFlip(){
+	public void stopClockThread(){
 		abort = true;
-		animationThread = null;
+		clockThread = null;
 	}
 	
 	private String getDateTime() {
@@ -378,7 +378,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
     	mNextPageCanvas = null;
     	mPageWidget = null;
     	dialog = null;
-    	StopFlip();
+    	stopClockThread();
     	pagefactory = null;
 	}
 	
@@ -589,7 +589,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
         		return onTouchBook(v,e,w,h,config);
         	}
  		});
-        StartFlip();
+        startClockThread();
 	}
 	
 	private void setting(){
