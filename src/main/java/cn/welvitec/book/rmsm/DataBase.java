@@ -47,7 +47,7 @@ public class DataBase {
 	static String databaseName = "comicDB1";
 	private static String tr_name = "table_name";
 	private static String tr_key = "tableName";
-	private static String tr_key1 = "tableType";
+	private static String tr_type = "tableType";
 	Context context;
 
 	private int nTrue = 1, nFalse = 0;
@@ -118,7 +118,7 @@ public class DataBase {
 		public void onCreate(SQLiteDatabase db) {
 			try {
 				// 使用execSQL方法执行SQL语句来创建表。
-				String strSQL = "CREATE TABLE " + tr_name + " (" + tr_key + "  TEXT NOT NULL, " + tr_key1 + " BLOB NOT NULL )";
+				String strSQL = "CREATE TABLE " + tr_name + " (" + tr_key + "  TEXT NOT NULL, " + tr_type + " BLOB NOT NULL )";
 				Log.i("devuser:createDB=", strSQL);
 				db.execSQL(strSQL);
 			} catch (Exception e) {
@@ -215,7 +215,7 @@ public class DataBase {
 					System.arraycopy(tableHeadTypes, 0, types, 1, tableHeadTypes.length);
 					/** 插入表名表中 */
 					values.put(tr_key, tableName);
-					values.put(tr_key1, types);
+					values.put(tr_type, types);
 					insertRecord(tr_name, values);
 				} else
 					Log.i("Exception: ", "the number of types is dismatch with the number of names");
@@ -436,7 +436,7 @@ public class DataBase {
 
 	byte[] getFieldType(String tableName) {
 		/** 在表名表里把表内字段类型读出 */
-		Cursor c = db.query(tr_name, new String[] { tr_key, tr_key1 }, tr_key + " = '" + tableName + "'", null, null, null, null);
+		Cursor c = db.query(tr_name, new String[] { tr_key, tr_type }, tr_key + " = '" + tableName + "'", null, null, null, null);
 		byte[] temp = null;
 		// Returns null for a table that is not in the registry.
 		if (c.getCount() == 0) {
@@ -444,7 +444,7 @@ public class DataBase {
 			c.close();
 		} else {
 			c.moveToFirst();
-			int index = c.getColumnIndex(tr_key1);
+			int index = c.getColumnIndex(tr_type);
 			temp = c.getBlob(index);
 			c.close();
 		}
