@@ -232,18 +232,18 @@ public class LocalBookPageFactory {
 
 		// Each paragraph is cut into display lines with breakText at the visible width. An empty
 		// paragraph is kept as a blank line, so paragraph spacing survives paging.
-		String[] splt = novelText.split("\n");
-		for (int i = 0; i < splt.length; i++) {
-			if (splt[i].length() > 0 && !splt[i].equals("")) {
-				while (splt[i].length() > 0) {
-					int nSize = mPaint.breakText(splt[i], true, mVisibleWidth,
+		String[] paragraphs = novelText.split("\n");
+		for (int i = 0; i < paragraphs.length; i++) {
+			if (paragraphs[i].length() > 0 && !paragraphs[i].equals("")) {
+				while (paragraphs[i].length() > 0) {
+					int nSize = mPaint.breakText(paragraphs[i], true, mVisibleWidth,
 							null);
-					pageVector.add(splt[i].substring(0, nSize));
+					pageVector.add(paragraphs[i].substring(0, nSize));
 
-					splt[i] = splt[i].substring(nSize);
+					paragraphs[i] = paragraphs[i].substring(nSize);
 				}
 			} else {
-				pageVector.add(splt[i]);
+				pageVector.add(paragraphs[i]);
 			}
 		}
 

@@ -338,12 +338,12 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 					break;
 				case ANALYZED_GETCHAPTER:
 					setAnalyzedAction(ANALYZED_NONE);
-					JSONArray listCollector = data
+					JSONArray listChapterJSON = data
 							.getJSONArray("chaplist");
-					WelvitecChapterItem[] chapterItems = new WelvitecChapterItem[listCollector
+					WelvitecChapterItem[] chapterItems = new WelvitecChapterItem[listChapterJSON
 							.length()];
 					for (int i = 0; i < chapterItems.length; i++) {
-						JSONObject item = listCollector.getJSONObject(i);
+						JSONObject item = listChapterJSON.getJSONObject(i);
 						chapterItems[i] = new WelvitecChapterItem(item);
 					}
 

@@ -64,12 +64,12 @@ public class TextViewTabHost {
 			// LocalActivityManager.
 			String id = FLAG + textViewId;
 			
-			Bundle removeBundle = intent.getExtras();
-			if(removeBundle != null){
+			Bundle extras = intent.getExtras();
+			if(extras != null){
 				// When the extras carry temporary=true, the tab's stored bundle is cleared so
 				// those extras apply only once. All local activities are also removed so the tab
 				// starts a fresh activity.
-				boolean removeActivity = removeBundle.getBoolean("temporary");//点击listview上的框，只显示一次
+				boolean removeActivity = extras.getBoolean("temporary");//点击listview上的框，只显示一次
 				if(removeActivity){
 					setBundleTabHost(textViewId,null);
 					group.getLocalActivityManager().removeAllActivities();

@@ -404,7 +404,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 		int bgColor = OptionConfig.getBgColor();
 		int fontStyle = OptionConfig.getFontStyle();
 		int fontName = OptionConfig.getFontName();
-		int textStyle = OptionConfig.getTextAlign();
+		int textAlign = OptionConfig.getTextAlign();
 		int pageSpeed = OptionConfig.getPageSpeed();
 		// Modes 0 and 1 replace the colours with fixed table entries and drop the background
 		// bitmap. Any other mode keeps the option values.
@@ -420,7 +420,7 @@ public class ActivityLocalBookViewer extends ActivityGroup_WelvitecBook implemen
 				clearBimapBg();
 				break;
 		}
-		return new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textStyle,pageSpeed);
+		return new BookConfig(margin,fontSize,color,bgColor,fontStyle,fontName,textAlign,pageSpeed);
 	}
 	
 	private void actionDayNight() {

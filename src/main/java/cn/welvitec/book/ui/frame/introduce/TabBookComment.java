@@ -62,8 +62,8 @@ public class TabBookComment extends ActivityGroup_WelvitecBook {
     private void updateEditText() {
         setContentView(R.layout.welvitec_book_comment);
         final EditText commentEditText = (EditText) findViewById(R.id.welvitec_comment_text);
-        Button publishTextView = (Button) findViewById(R.id.welvitec_comment_publish);
-        publishTextView.setOnClickListener(new View.OnClickListener() {
+        Button publishButton = (Button) findViewById(R.id.welvitec_comment_publish);
+        publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 excutePublish(commentEditText.getText().toString());

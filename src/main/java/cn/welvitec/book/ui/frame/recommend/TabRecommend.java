@@ -84,8 +84,7 @@ public class TabRecommend extends Activity_WelvitecList {
         JSONArray listNovelJSONArray = dataJSON.getJSONArray("novellist");
 
         for (int j = 0; j < listNovelJSONArray.length(); j++) {
-            JSONObject temp = listNovelJSONArray.getJSONObject(j);
-            WelvitecNovelItem novelItem = new WelvitecNovelItem(temp);
+            WelvitecNovelItem novelItem = new WelvitecNovelItem(listNovelJSONArray.getJSONObject(j));
             listNovel.add(novelItem);
         }
         // listData is replaced before setCacheList, so the cache holds this fresh list.
