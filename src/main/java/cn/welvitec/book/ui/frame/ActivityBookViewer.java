@@ -1118,9 +1118,9 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		@Override
 		public View getItemView(int position) {
 			View convertView = inflater.inflate(R.layout.welvitec_chapter_item, null);
-			WelvitecChapterItem chapter = (WelvitecChapterItem)getItem(position);
-			String chapterName = chapter.getChTitle();
-			String textWordNum = chapter.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
+			WelvitecChapterItem chapterItem = (WelvitecChapterItem)getItem(position);
+			String chapterName = chapterItem.getChTitle();
+			String textWordNum = chapterItem.getChapWords() + DataApplication.res.getString(R.string.WELVITEC_BOOK_WORD);
 			TextView chapterNameView = (TextView)convertView.findViewById(R.id.welvitec_passage_name);
 			chapterNameView.setText(chapterName);
 			TextView wordView = (TextView)convertView.findViewById(R.id.welvitec_passage_wordnum);
