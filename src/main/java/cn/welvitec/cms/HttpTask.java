@@ -281,7 +281,7 @@ public class HttpTask implements StateCode
  	 	 
  	 		// 301 and 302 are followed by reopening through getConn with the Location header,
  	 		// still using GET.
- 	 		while ((responseCode == 302) || (responseCode == 301)) {
+ 	 		while ((responseCode == HttpURLConnection.HTTP_MOVED_TEMP) || (responseCode == HttpURLConnection.HTTP_MOVED_PERM)) {
  	             //跳转
  	             String redirectUrl = conn.getHeaderField(Location);  
  	             conn.disconnect();//关闭Connection
@@ -297,7 +297,7 @@ public class HttpTask implements StateCode
  	 		// Non-200 is retried once. The first failure raises retry_num to 1, which is not above
  	 		// 1, so it retries. The second raises it to 2, resets it to 0 and falls through to the
  	 		// status handling below.
- 	 		if( responseCode != 200 )
+ 	 		if( responseCode != HttpURLConnection.HTTP_OK )
  	 		{
  	 			if( tickReachMax(CMWAP_MAX_NUM, httpMsg.retry_num) == false)
  				{
@@ -305,7 +305,7 @@ public class HttpTask implements StateCode
  					return ;
  				}
  	 		}
-			if(responseCode == 200)
+			if(responseCode == HttpURLConnection.HTTP_OK)
 			{
 				getContentType(conn, httpMsg);
 				byte[] result = receiveData(in) ;                      // 返回文本数据

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import cn.welvitec.book.config.Config;
 import cn.welvitec.book.control.Tools;
 import cn.welvitec.book.data.OptionConfig;
 import cn.welvitec.book.debug.Console;
@@ -38,7 +39,7 @@ public class DataApplication extends Application {
 	public static Resources res= null;// 资源文件
 	public static AssetManager asset = null;
 	public static int PAGE_SPEED = 1200;
-	public static int THEME_MODE = 2;
+	public static int THEME_MODE = Config.THEME_OTHER;
 	public static String userName = "";
 	public static String userPass = "";
 	public static String cookie = "";
@@ -52,7 +53,7 @@ public class DataApplication extends Application {
 	public static void initDataApplication(Activity activity) throws Exception{
 		random = new Random();
 		ctActivity = activity;
-		THEME_MODE = 2;
+		THEME_MODE = Config.THEME_OTHER;
 		PAGE_SPEED = 1200;
 		asset = activity.getAssets();
 		res = activity.getResources();
@@ -232,7 +233,8 @@ public class DataApplication extends Application {
 		}
 		
 		// Netmark
-		byte[] netmarkData = new byte[] { 6, 6, 6, 2, 2, 2, 2, 2, 2, 6 };
+		byte[] netmarkData = new byte[] { DataBase.FIELD_TYPE_STRING, DataBase.FIELD_TYPE_STRING, DataBase.FIELD_TYPE_STRING, DataBase.FIELD_TYPE_INT, DataBase.FIELD_TYPE_INT,
+				DataBase.FIELD_TYPE_INT, DataBase.FIELD_TYPE_INT, DataBase.FIELD_TYPE_INT, DataBase.FIELD_TYPE_INT, DataBase.FIELD_TYPE_STRING };
 		String[] netmarkField = new String[10];
 		for (int i = 0; i < netmarkField.length; i++) {
 			netmarkField[i] = "F" + i;

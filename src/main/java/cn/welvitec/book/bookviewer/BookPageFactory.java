@@ -61,7 +61,7 @@ public class BookPageFactory {
 		mWidth = w;
 		// The bottom 50 dp is excluded, so every layout and drawing step below uses the reduced
 		// height.
-		mHeight = h - Tools.dip2px(ctx, 50);
+		mHeight = h - Tools.dip2px(ctx, LocalBookPageFactory.AD_BANNER_H);
 		config = bookConfig;
 		if (mPaint == null)
 			mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -130,15 +130,15 @@ public class Tools {
 		// characters at cspacew 8 span 40, so HCENTER moves x left by 20; each glyph is then drawn
 		// with its top left corner at (x, y).
 		int strWidth = str.length() * cspacew;
-		if ((anchor & 1) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			strWidth >>= 1;
 			x -= strWidth;
-		} else if ((anchor & 8) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			x -= strWidth;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Graphics.VCENTER) != 0) {
 			y -= (ch >> 1);
-		} else if ((anchor & 0x20) != 0) {
+		} else if ((anchor & Graphics.BOTTOM) != 0) {
 			y -= ch;
 		}
 		for (int i = 0, t = str.length(); i < t; i++) {

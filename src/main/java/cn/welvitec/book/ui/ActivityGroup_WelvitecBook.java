@@ -374,8 +374,8 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 
 	private void JsonError(int containerId, AsyncMsg msg) {
 		switch (containerId) {
-		case 0:
-		case -1:
+		case AsyncGetHttpJSONTask.CONTAINER_SAME_FACE:
+		case AsyncGetHttpJSONTask.CONTAINER_NONE:
 			jsonErrorLoading();
 			break;
 		default:
@@ -455,7 +455,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 
 	/** 将xml布局加载到指定容器中 */
 	protected void loadXmlToLinearLayout(int containerId, int layoutId) {
-		if (containerId == -1 || containerId == 0) {
+		if (containerId == AsyncGetHttpJSONTask.CONTAINER_NONE || containerId == AsyncGetHttpJSONTask.CONTAINER_SAME_FACE) {
 			return;
 		}
 		LinearLayout ll = (LinearLayout) findViewById(containerId);
@@ -698,7 +698,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	}
 
 	public void mediaResult(int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				Uri originalUri = data.getData();
 				ContentResolver cr = this.getContentResolver();

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cn.welvitec.book.application.DataApplication;
+import cn.welvitec.book.config.Config;
 import cn.welvitec.book.model.WelvitecNovelItem;
 import cn.welvitec.book.model.adapter.BookListAdapter;
 import cn.welvitec.book.net.client.AsyncMsg;
@@ -56,7 +57,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 	 * Also sets the scroll threshold in DataBindListView's scroll listener.
 	 */
 	public int getPageSize(){
-		return 12;
+		return Config.PAGE_SIZE;
 	}
 	
 	public AsyncMsg getMsg(){
@@ -219,7 +220,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				indexTab = 0;
+				indexTab = ActivityBookIntroduce.INTRODUCE_NOTE;
 				clickListItem(position);
 			}
 		});
@@ -296,15 +297,15 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 
 		switch (item.getItemId()) {
 		case CONTEXT_MENU_NOTE:
-			indexTab = 0;
+			indexTab = ActivityBookIntroduce.INTRODUCE_NOTE;
 			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_CATEGORY:
-			indexTab = 1;
+			indexTab = ActivityBookIntroduce.INTRODUCE_CATEGORY;
 			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_COMMENT:
-			indexTab = 2;
+			indexTab = ActivityBookIntroduce.INTRODUCE_COMMENT;
 			clickListItem((int) id);
 			return true;
 		case CONTEXT_MENU_DELETE:

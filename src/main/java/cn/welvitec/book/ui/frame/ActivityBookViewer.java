@@ -378,7 +378,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 					
 					// At most one row is removed before the insert, the last one in the result
 					// from getRecords. Once 12 or more rows exist, the count stays the same.
-					if (records_result.length >= 12) {
+					if (records_result.length >= Config.HISTORY_MAX) {
 						records_result[records_result.length - 1].delete(); 
 					}
 				}
