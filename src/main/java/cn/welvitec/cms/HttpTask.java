@@ -150,8 +150,8 @@ public class HttpTask implements StateCode
     	}
     	else if(type.equals("internet") || type.equals("wifi"))
     	{
-    		URL proxyUrl = new URL(httpUrl);
-    		conn = (HttpURLConnection) proxyUrl.openConnection();
+    		URL url = new URL(httpUrl);
+    		conn = (HttpURLConnection) url.openConnection();
     		conn.setConnectTimeout(6*1000) ; // 6秒联接超时
     		conn.setReadTimeout(12*1000);  // 12秒传输超时
     	}
@@ -166,15 +166,15 @@ public class HttpTask implements StateCode
     		{
     			proxy= new 
     				java.net.Proxy(java.net.Proxy.Type.HTTP,new InetSocketAddress(android.net.Proxy.getDefaultHost(),android.net.Proxy.getDefaultPort()));
-    		    URL proxyUrl = new URL(httpUrl);
-    			conn = (HttpURLConnection) proxyUrl.openConnection(proxy);
+    		    URL url = new URL(httpUrl);
+    			conn = (HttpURLConnection) url.openConnection(proxy);
     			conn.setConnectTimeout(6*1000) ; // 6秒联接超时
     			conn.setReadTimeout(12*1000);  // 12秒传输超时
     		}
     		else
     		{
-    		    URL proxyUrl = new URL(httpUrl);
-    			conn = (HttpURLConnection) proxyUrl.openConnection();
+    		    URL url = new URL(httpUrl);
+    			conn = (HttpURLConnection) url.openConnection();
     			conn.setConnectTimeout(4 *1000) ; // 4秒联接超时
     	  		conn.setReadTimeout(8 *1000);  // 8秒传输超时
     		}

@@ -363,20 +363,20 @@ public class DataApplication extends Application {
 		dataBase.createTable("T11", predictedData, predictedField);
 		
 		// PRE Hint
-		byte[] preHint = new byte[1];
+		byte[] preHintData = new byte[1];
 		String[] preHintField = new String[1];
 		for (int i = 0; i < preHintField.length; i++) {
 			preHintField[i] = "F" + i;
 		}
-		dataBase.createTable("T12", preHint, preHintField);
+		dataBase.createTable("T12", preHintData, preHintField);
 
         // Flow Hint
-		byte[] flowHint = new byte[1];
+		byte[] flowHintData = new byte[1];
 		String[] flowField = new String[1];
 		for (int i = 0; i < flowField.length; i++) {
 			flowField[i] = "F" + i;
 		}
-		dataBase.createTable("T13", flowHint, flowField);
+		dataBase.createTable("T13", flowHintData, flowField);
 		
 
 	}

@@ -581,9 +581,8 @@ public class LocalBookPageFactory {
 		String minute = String.valueOf(t.minute);
 		String second = String.valueOf(t.second);
 
-		String time = getNumber(hour) + ":" + getNumber(minute) + ":"
+		return getNumber(hour) + ":" + getNumber(minute) + ":"
 				+ getNumber(second);
-		return time;
 	}
 
 	/**

@@ -54,29 +54,29 @@ public class Tools {
 	public static int symbolNum(String sybolString, char sybol) {
 		// Starts at 1 so the result is the field count for stringBlt: "a#b#c" with '#' gives 3,
 		// and a string without the mark gives 1.
-		int temp = 1;
+		int count = 1;
 		for (int i = 0; i < sybolString.length(); i++) {
 			if (sybolString.charAt(i) == sybol) {
-				temp++;
+				count++;
 			}
 		}
-		return temp;
+		return count;
 	}
 
 	/* 字符串分割 */
 	public static String[] stringBlt(String souce, char separator) {
 		// Empty fields are kept: "a##b" splits into "a", "", "b", and a trailing mark yields a
 		// trailing "".
-		String[] temp = new String[symbolNum(souce, separator)];
-		for (int i = 0; i < temp.length; i++) {
-			if (i < temp.length - 1) {
-				temp[i] = souce.substring(0, souce.indexOf(separator));
+		String[] fields = new String[symbolNum(souce, separator)];
+		for (int i = 0; i < fields.length; i++) {
+			if (i < fields.length - 1) {
+				fields[i] = souce.substring(0, souce.indexOf(separator));
 				souce = souce.substring(souce.indexOf(separator) + 1);
 			} else {
-				temp[i] = souce;
+				fields[i] = souce;
 			}
 		}
-		return temp;
+		return fields;
 	}
 
 	public static byte getKey(long c) {

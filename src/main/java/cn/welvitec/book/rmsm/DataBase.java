@@ -437,18 +437,18 @@ public class DataBase {
 	byte[] getFieldType(String tableName) {
 		/** 在表名表里把表内字段类型读出 */
 		Cursor c = db.query(tr_name, new String[] { tr_key, tr_type }, tr_key + " = '" + tableName + "'", null, null, null, null);
-		byte[] temp = null;
+		byte[] types = null;
 		// Returns null for a table that is not in the registry.
 		if (c.getCount() == 0) {
-			temp = null;
+			types = null;
 			c.close();
 		} else {
 			c.moveToFirst();
 			int index = c.getColumnIndex(tr_type);
-			temp = c.getBlob(index);
+			types = c.getBlob(index);
 			c.close();
 		}
-		return temp;
+		return types;
 	}
 
 	private Object getField(Cursor c, int columnIndex, byte tableHeadType) {

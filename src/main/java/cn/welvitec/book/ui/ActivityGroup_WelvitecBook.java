@@ -576,15 +576,13 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 	public void getServerData(LocalAsyncMsg asyncMsg) {
 		LocalAsyncGetJSONTask httpJSONTask = new LocalAsyncGetJSONTask(this,
 				asyncMsg);
-		String url = asyncMsg.getUrl();
-		httpJSONTask.execute(url);
+		httpJSONTask.execute(asyncMsg.getUrl());
 	}
 
 	public void getServerData(int containerId, AsyncMsg asyncMsg) {
 		AsyncGetHttpJSONTask httpJSONTask = new AsyncGetHttpJSONTask(this,
 				containerId, asyncMsg);
-		String url = asyncMsg.getUrl();
-		httpJSONTask.execute(url);
+		httpJSONTask.execute(asyncMsg.getUrl());
 	}
 
 	public void cancelDialogLoading() {
@@ -803,8 +801,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			flag = super.onOptionsItemSelected(menuitem);
 			break;
 		default:
-			int menuId = menuitem.getItemId();
-			switch (menuId) {
+			switch (menuitem.getItemId()) {
 			default:
 				break;
 			case R.id.menu_about:
@@ -1123,7 +1120,7 @@ public class ActivityGroup_WelvitecBook extends ActivityGroup implements DialogA
 			String content = "cmd=userlogin&" + "username="
 					+ Tools.Utf8URLencode(userName) + "&userpass="
 					+ Uri.encode(userPassword);
-			getServerData(0,
+			getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE,
 					new AsyncMsg(content, R.string.WELVITEC_LOGIN_NOTE));
 		}
 	}

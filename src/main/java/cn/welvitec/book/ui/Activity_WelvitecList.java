@@ -14,6 +14,7 @@ import cn.welvitec.book.application.DataApplication;
 import cn.welvitec.book.config.Config;
 import cn.welvitec.book.model.WelvitecNovelItem;
 import cn.welvitec.book.model.adapter.BookListAdapter;
+import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.book.net.client.AsyncMsg;
 import cn.welvitec.book.rmsm.Record;
 import cn.welvitec.book.ui.frame.ActivityBookIntroduce;
@@ -285,7 +286,7 @@ public class Activity_WelvitecList extends ActivityGroup_WelvitecBook {
 		deleteNovelId = novelItem.getTitleId();
 		AsyncMsg asyncMsg = new AsyncMsg("cmd=delfavorite&aid=" + novelItem.getTitleId(),
 				R.string.WELVITEC_DELETE_FAVORATE);
-		getServerData(0, asyncMsg);
+		getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, asyncMsg);
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {

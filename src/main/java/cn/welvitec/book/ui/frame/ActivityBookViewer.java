@@ -37,6 +37,7 @@ import cn.welvitec.book.model.LocalWelvitecViewerItem;
 import cn.welvitec.book.model.adapter.LocalBookListAdapter;
 import cn.welvitec.book.net.client.AsyncCacheListener;
 import cn.welvitec.book.net.client.AsyncGetCacheJSONTask;
+import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.book.net.client.AsyncMsg;
 import cn.welvitec.book.rmsm.Record;
 import cn.welvitec.book.ui.ActivityGroup_WelvitecBook;
@@ -411,8 +412,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 					}
 				}
 			}
-			Object[] objectBookMark = getObjectBookMark(editText.getText().toString());
-			DataApplication.dataBase.insertRecord("T9", objectBookMark);
+			DataApplication.dataBase.insertRecord("T9", getObjectBookMark(editText.getText().toString()));
 			makeTextToast(DataApplication.res.getString(R.string.BOOKMARK_SUCCESS));
 		} catch(Exception e) {
 			makeTextToast(DataApplication.res.getString(R.string.BOOKMARK_FAIL ));
@@ -430,7 +430,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 		AsyncMsg asyncMsg = new AsyncMsg("cmd=addfavorite&aid=" + pagefactory.novelViewerItem.getTitleId(),
 				R.string.WELVITEC_ADDMARK);
 		
-		getServerData(0,asyncMsg);
+		getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE,asyncMsg);
 	}
 	
     private void doAbort() {
@@ -598,7 +598,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 			// reused from chapterItem.
 			String url = "cmd=novel_chaplist&aid=" + this.bookId + "&page=1&pagesize=1000";
 			AsyncMsg asyncMsg = new AsyncMsg(url, R.string.WELVITEC_GETCHAPTER);
-			getServerData(0, asyncMsg);
+			getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, asyncMsg);
 		}
 	}
 
@@ -909,7 +909,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	public void loadServerData() {
 		AsyncMsg asyncMsg = new AsyncMsg("cmd=read&aid=" + bookId + "&bid=" + chapterId,
 				R.string.WELVITEC_LOADING_NOVEL);
-		getServerData(0, asyncMsg);
+		getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, asyncMsg);
 	}
 
 	public void predictedYes(LocalWelvitecViewerItem book) {
@@ -934,7 +934,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 			throws JSONException {
 		// The ad source is chosen once, on the first reply, and kept afterwards.
 		if (adRandomStatus <= 0) {
-			adRandomStatus = DataApplication.GetRandom(1, 2);
+			adRandomStatus = DataApplication.GetRandom(AD_SMARTPHONE, AD_SUNSPACE);
 		}
 		// Handles the reply to loadServerData. The item is stored under the chapterId current at
 		// that moment.
@@ -946,7 +946,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	}
 	
 	/**
-	 * For a VIP chapter, dialog 6 shows only the first time: an empty T11 triggers it, and a row
+	 * For a VIP chapter, DIALOG_PREDICTED shows only the first time: an empty T11 triggers it, and a row
 	 * is inserted so it does not show again. After that, prefetching happens only if T12 has rows;
 	 * otherwise the cache is emptied. Non-VIP chapters always prefetch the next one.
 	 */
@@ -1038,8 +1038,7 @@ public class ActivityBookViewer extends ActivityGroup_WelvitecBook implements Ru
 	 * 功能描述  		：post消息刷新界面
 	 */
     private void startPostInvalidateMsg() {
-    	Message m = new Message();
-    	myHandler.sendMessage(m);
+    	myHandler.sendMessage(new Message());
 	}  
     
     /**

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import cn.welvitec.book.control.Tools;
+import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.book.net.client.AsyncMsg;
 import cn.welvitec.book.ui.ActivityGroup_WelvitecBook;
 import cn.welvitec.singlebook118342.R;
@@ -50,7 +51,7 @@ public class TabBookComment extends ActivityGroup_WelvitecBook {
         if (!str.equals("")) {
             str = Tools.Utf8URLencode(str);
         }
-        getServerData(0, new AsyncMsg("cmd=addcomment&aid=" + novelAid + "&comment=" + str, R.string.WELVITEC_DECLARE));
+        getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, new AsyncMsg("cmd=addcomment&aid=" + novelAid + "&comment=" + str, R.string.WELVITEC_DECLARE));
     }
 
     @Override

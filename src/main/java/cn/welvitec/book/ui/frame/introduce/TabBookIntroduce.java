@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.welvitec.book.control.Tools;
 import cn.welvitec.book.model.WelvitecIntroduceItem;
+import cn.welvitec.book.net.client.AsyncGetHttpJSONTask;
 import cn.welvitec.book.net.client.AsyncMsg;
 import cn.welvitec.book.net.client.AsyncViewTask;
 import cn.welvitec.book.ui.ActivityGroup_WelvitecBook;
@@ -185,7 +186,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
             str = Tools.Utf8URLencode(str);
         }
 
-        getServerData(0, new AsyncMsg("cmd=addgift&aid=" + novelAid + "&bookname=" + str, R.string.WELVITEC_ADDGIFT));
+        getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, new AsyncMsg("cmd=addgift&aid=" + novelAid + "&bookname=" + str, R.string.WELVITEC_ADDGIFT));
     }
 
     /**
@@ -203,7 +204,7 @@ public class TabBookIntroduce extends ActivityGroup_WelvitecBook {
             str = Tools.Utf8URLencode(str);
         }
 
-        getServerData(0, new AsyncMsg("cmd=addvote&aid=" + novelAid + "&bookname=" + str, R.string.WELVITEC_VOTE));
+        getServerData(AsyncGetHttpJSONTask.CONTAINER_SAME_FACE, new AsyncMsg("cmd=addvote&aid=" + novelAid + "&bookname=" + str, R.string.WELVITEC_VOTE));
     }
 
 }

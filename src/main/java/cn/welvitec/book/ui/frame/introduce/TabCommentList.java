@@ -38,9 +38,8 @@ public class TabCommentList extends Activity_WelvitecList {
 	public AsyncMsg getMsg() {
 		int id = getIntent().getExtras().getInt("id");
 		// curPage is read when the request is built, so it must already hold the page wanted.
-		String s = "cmd=novel_commentlist&aid=" + id + "&page=" + curPage
-				+ "&pagesize=12";
-		return new AsyncMsg(s);
+		return new AsyncMsg("cmd=novel_commentlist&aid=" + id + "&page=" + curPage
+				+ "&pagesize=12");
 	}
 
 	public void resultAnalyzedUITask(int nContainerId, JSONObject jsonObject,
